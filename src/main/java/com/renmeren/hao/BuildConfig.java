@@ -1,0 +1,6 @@
+package com.renmeren.hao;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,9 @@
+package com.renmeren.hao.loadimage;
+
+import android.graphics.Bitmap;
+
+public interface ICacheView {
+    void setBitmap(Bitmap bitmap);
+
+    Bitmap getBitmap();
+}
