@@ -134,7 +134,7 @@ public class SubmitPayActivity extends BaseActivity implements View.OnClickListe
                 {
                     // The payment is authorised with the application-wide token and identified by
                     // order number, not by record id.
-                    String token = MyApplication.instance.token; //令牌
+                    int token = MyApplication.instance.token; //令牌
 
                     String orderNumber = order.getOrderNum();
                     data[0] = OrderManager.balancePayment(token, orderNumber);//支付

@@ -1,0 +1,18 @@
+package com.renmeren.hao.util;
+
+import android.content.Context;
+
+/**
+ * 功能描述:dp与px的转换<br>
+ * <p/>
+ */
+public class DensityUtil {
+
+	/**
+	 * 根据手机的分辨率从 dp 的单位转成为 px(像素)
+	 */
+	public static int dip2px(Context context, float dpValue) {
+		final float scale = context.getResources().getDisplayMetrics().density;
+		return (int) (dpValue * scale + 0.5f);
+	}
+}
