@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.renmeren.hao.app.MyApplication;
 import com.renmeren.hao.manager.sharedpreference.DataSharedPreference;
 
 import java.util.concurrent.Callable;
@@ -68,8 +69,9 @@ public abstract class AppTestBase {
 		return started[0];
 	}
 
-	/** Stores a logged-in user as the login screen does, so that screens open as they do after a login. */
+	/** Stores a logged-in user as the login screen does, and the token as the app reads it at its start. */
 	public void storeLogin(int userId, String userName, String password) {
+		MyApplication.instance.token = userId;
 		DataSharedPreference sp = new DataSharedPreference(RuntimeEnvironment.getApplication());
 		sp.setToken(userId);
 		sp.setUserName(userName);

@@ -154,8 +154,13 @@ public class UpdateAsyncTask extends AsyncTask<Integer, Integer, String> {
 			sdExists = true;
 		} else {
 			updated = false;
-			// Called from doInBackground, so this Toast is shown from a worker thread.
-			Toast.makeText(mContext, "检测到手机没有存储卡,请安装内存卡后再升级。", Toast.LENGTH_LONG).show();
+			// Called from doInBackground, so the Toast is handed to the main thread's updateHandler.
+			updateHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					Toast.makeText(mContext, "检测到手机没有存储卡,请安装内存卡后再升级。", Toast.LENGTH_LONG).show();
+				}
+			});
 		}
 		return updated;
 	}

@@ -67,10 +67,10 @@ public class AccountActivity extends BaseActivity implements android.view.View.O
 		italMyFavorite = (IconTextArrowLayout) findViewById(R.id.my_favorite);
 		italSystemNotice = (IconTextArrowLayout) findViewById(R.id.system_notice);
 		DataSharedPreference sharedPreference=new DataSharedPreference(this);
-		// For example, the mobile 13800000000 gives "当前账号：13800000000". The right arrow is hidden
-		// because no click listener is set on this row.
+		// For example, the mobile 13800000000 gives "当前账号：13800000000".
 		italUserInfo.setContent(R.drawable.info, moreContentList[0]+sharedPreference.getMobil(), null, true);
 		italUserInfo.setRightArrowVisible(false);
+		italUserInfo.setOnClickListener(this);
 		italModifyPwd.setContent(R.drawable.password, moreContentList[1], null, true);
 		italModifyPwd.setOnClickListener(this);
 		italReceiveAddress.setContent(R.drawable.address, moreContentList[2], null, true);

@@ -70,13 +70,13 @@ public class CollectListActivity extends BaseActivity implements
 	@Override
 	protected void initView() {
 		setContentView(R.layout.activity_collect_list);
-		// The receiver is unregistered in onDestroy. Only "order_completed" and the collect action
-		// are added to the filter, so the clear-cart branch in the receiver never fires from this
-		// registration.
+		// The receiver is unregistered in onDestroy. The clear-cart action (order screen left with
+		// back) empties the server cart, as the catalogue does when it is open.
 		receiver = new MyBroadCastReceiver();
 		IntentFilter filter = new IntentFilter(
 				"order_completed");
 		filter.addAction("intent_filter_string_collect_commodity");
+		filter.addAction("intent_filter_string_clear_cart");
 		registerReceiver(receiver, filter);
 
 		TextView titleTxt = (TextView) findViewById(R.id.txt_nav_center);

@@ -307,6 +307,10 @@ public class DealOrderListActivity extends BaseFram implements
 
 	@Override
 	public void onLookOrderDetail(OrderRecord orderRecord) {
+		Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
+		intent.putExtra("order_text_info", new String[] { orderRecord.getOrderId() + "", orderRecord.getAddress(),
+				orderRecord.getOrderNum(), orderRecord.getOrderTime(), orderRecord.getTotalMoney() + "", orderRecord.getStatus() });
+		startActivity(intent);
 	}
 
 	@Override

@@ -112,12 +112,6 @@ public class SubmitPayActivity extends BaseActivity implements View.OnClickListe
     {
         Object[] data = null;
 
-        // The loading animation is ended here in loadData, not in refresh.
-        if (mDialog != null && mDialog.isShowing())
-        {
-            mDialog.onlyEndLoadAnimation();
-        }
-
         switch (messageId)
         {
             case 999://获取订单信息
@@ -148,6 +142,11 @@ public class SubmitPayActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void refresh(int messageId, Object o)
     {
+        // The loading animation is ended here on the main thread, once the answer has come.
+        if (mDialog != null && mDialog.isShowing())
+        {
+            mDialog.onlyEndLoadAnimation();
+        }
         if (o != null)
         {
             Object[] data = (Object[]) o;
@@ -190,7 +189,7 @@ public class SubmitPayActivity extends BaseActivity implements View.OnClickListe
 
                     Msg paymentMsg = (Msg) data[0];
 
-                    if (paymentMsg.isSuccess())
+                    if (paymentMsg.isSuccess() && Boolean.TRUE.equals(paymentMsg.getData()))
                     {
                         //支付成功
                         Toast.makeText(SubmitPayActivity.this, paymentMsg.getMsg(), 1000).show();
@@ -222,6 +221,8 @@ public class SubmitPayActivity extends BaseActivity implements View.OnClickListe
                     if (order.getPayWayId().equals("2") || order.getPayWayId().equals("3") ||
                             order.getPayWayId().equals("1") || order.getPayWayId().equals("4"))
                     {
+                        mDialog.startLoad();
+                        runLoadThread(1001, null);
                     }
 
                 } else

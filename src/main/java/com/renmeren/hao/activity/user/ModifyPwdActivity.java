@@ -74,7 +74,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
                     if (data[0] != null) {
                         Msg msg = (Msg) data[0];
                         Toast.makeText(this, msg.getMsg(), Toast.LENGTH_SHORT).show();
-                        if (msg.isSuccess()) {
+                        if (msg.isSuccess() && Boolean.TRUE.equals(msg.getData())) {
                             //存储新的密码
                             new DataSharedPreference(this).setPassWord(mConfirmPwdEdit.getText().toString());
                             finish();

@@ -640,6 +640,7 @@ public class OrderManager {
 						String telephone = jobjIn.getString("telphone");
 						String isDefault = jobjIn.getString("isDefault");
 						data.setRecordId(recordIdString);
+						data.setAddressId(Integer.valueOf(recordIdString));
 						data.setProvinceId(province);
 						data.setCityId(city);
 						data.setAreaId(area);

@@ -115,7 +115,8 @@ public class WheelView1 extends View {
 	}
 
 	/**
-	 * Sets the current item; listeners are told only when it changes.
+	 * Sets the current item and tells the listeners, also when it was already current: the
+	 * region picker sets item 0 to show the first items and to reset the wheel after it.
 	 * Out of range indexes wrap round on a cyclic wheel and are ignored otherwise.
 	 * @param animated not used: the wheel moves at once
 	 */
@@ -130,12 +131,10 @@ public class WheelView1 extends View {
 			}
 			index = ((index % count) + count) % count;
 		}
-		if (index != currentItem) {
-			int old = currentItem;
-			currentItem = index;
-			notifyChangingListeners(old, currentItem);
-			invalidate();
-		}
+		int old = currentItem;
+		currentItem = index;
+		notifyChangingListeners(old, currentItem);
+		invalidate();
 	}
 
 	@Override

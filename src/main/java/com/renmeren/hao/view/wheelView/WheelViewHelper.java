@@ -63,8 +63,6 @@ public class WheelViewHelper {
 				int leftPosition = wheelLeft.getCurrentItem();
 				String vLeft=left.get(leftPosition);
 				String vRight=right.get(leftPosition).get(wheelRight.getCurrentItem());
-				// The last wheel is not reset here, so its old index must also exist in
-				// me.get(leftPosition).get(0), or get throws.
 				String vMe=me.get(leftPosition).get(wheelRight.getCurrentItem()).get(wheelMe.getCurrentItem());
 				textView.setText(vLeft+","+vRight+","+vMe);
 			}

@@ -1,0 +1,87 @@
+package com.renmeren.hao.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.renmeren.hao.AppTestBase;
+import com.renmeren.hao.R;
+import com.renmeren.hao.entity.manager.CommodityManager;
+import com.renmeren.hao.entity.manager.OrderManager;
+
+import java.util.Collections;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Job 15: paying an order from the balance. */
+public class SubmitPayActivityTest extends AppTestBase {
+
+	/** Orders one bag of rice (65.00, delivery 5.00, balance payment) for wangji through the app's own managers. */
+	private String placeOrder() {
+		String[] cartIds = (String[]) CommodityManager.addToCart("1", "[{\"goods_id\":\"8\",\"quality\":1}]").getData();
+		CommodityManager.gotoBuy(1, Collections.singletonList(cartIds[0] + ",8,1"));
+		return (String) OrderManager.submitOrders(1, 1, 3, "王师傅", "450000", "0371-65551234", "13800138000",
+				"河南省,郑州市,金水区", "花园路1号", "早上送").getData();
+	}
+
+	/** Opens the pay screen as a logged-in wangji, with the order number and online flag. */
+	private SubmitPayActivity openPay(String orderNo) {
+		storeLogin(1, "wangji", "123456");
+		return open(SubmitPayActivity.class, new Intent(RuntimeEnvironment.getApplication(), SubmitPayActivity.class)
+				.putExtra("balance", orderNo).putExtra("group_id", true));
+	}
+
+	private static String text(SubmitPayActivity pay, int id) {
+		return ((TextView) pay.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void showsTheOrdersPaymentDataAndPaysFromTheBalance() throws Exception {
+		String no = placeOrder();
+		SubmitPayActivity pay = openPay(no);
+		waitFor(() -> text(pay, R.id.submit_pay_order_num).equals(no));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("王师傅", text(pay, R.id.submit_pay_receiver_name));
+		assertEquals("河南省,郑州市,金水区 花园路1号", text(pay, R.id.submit_pay_receive_address));
+		assertEquals("13800138000", text(pay, R.id.submit_pay_receiver_mobile));
+		assertEquals("0371-65551234", text(pay, R.id.submit_pay_receiver_phone));
+		assertEquals("早上送", text(pay, R.id.submit_pay_message));
+		assertEquals("70.0", text(pay, R.id.submit_pay_money));
+		assertEquals("余额支付", text(pay, R.id.submit_pay_way));
+
+		click(pay, R.id.submit_pay_confirm);
+		assertEquals("支付成功", waitForToast());
+		assertTrue(pay.isFinishing());
+		assertEquals(2, server.find(server.orders, "order_no", no).getInt("payment_status"));
+		assertEquals("430.00", server.find(server.users, "id", "1").getString("balance"));
+	}
+
+	@Test
+	public void tooSmallABalanceShowsTheServersMessageAndPaysNothing() throws Exception {
+		String no = placeOrder();
+		JSONObject user = server.find(server.users, "id", "1").put("balance", "60.00");
+		SubmitPayActivity pay = openPay(no);
+		waitFor(() -> text(pay, R.id.submit_pay_money).equals("70.0"));
+		click(pay, R.id.submit_pay_confirm);
+		assertEquals("余额不足", waitForToast());
+		assertFalse(pay.isFinishing());
+		assertEquals(1, server.find(server.orders, "order_no", no).getInt("payment_status"));
+		assertEquals("60.00", user.getString("balance"));
+	}
+
+	@Test
+	public void anUnknownOrderFillsNothingAndConfirmPaysNothing() throws Exception {
+		SubmitPayActivity pay = openPay("20150301000000999");
+		assertEquals("网络繁忙，请稍后重试", waitForToast());
+		assertEquals("", text(pay, R.id.submit_pay_order_num));
+		click(pay, R.id.submit_pay_confirm);
+		assertEquals("网络繁忙", waitForToast());
+		assertFalse(pay.isFinishing());
+	}
+}
