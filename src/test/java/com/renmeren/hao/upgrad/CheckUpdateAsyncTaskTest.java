@@ -31,10 +31,13 @@ public class CheckUpdateAsyncTaskTest extends AppTestBase {
 	/** One storage folder for the whole run: UpdateAsyncTask keeps the path it finds when it is first loaded. */
 	private static final Path SDCARD = Paths.get("target", "sdcard").toAbsolutePath();
 
+	private Path apk;
+
 	@Before
 	public void pinStorage() throws Exception {
 		ShadowEnvironment.setExternalStorageDirectory(Files.createDirectories(SDCARD));
-		Files.deleteIfExists(SDCARD.resolve("junshanps.apk"));
+		apk = SDCARD.resolve(new UpdateAsyncTask(RuntimeEnvironment.getApplication(), null).apkFileName);
+		Files.deleteIfExists(apk);
 	}
 
 	@Test
@@ -54,7 +57,7 @@ public class CheckUpdateAsyncTaskTest extends AppTestBase {
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		waitFor(() -> shadowOf(notifications).getNotification(0) != null
 				&& "下载失败".equals(shadowOf(notifications).getNotification(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
-		assertEquals("stand-in package, version 1.1", new String(Files.readAllBytes(SDCARD.resolve("junshanps.apk")), "UTF-8"));
+		assertEquals("stand-in package, version 1.1", new String(Files.readAllBytes(apk), "UTF-8"));
 	}
 
 	@Test
