@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.renmeren.hao.R;
+import com.renmeren.hao.util.DensityUtil;
 
 /**
  * 可下拉刷新、点击底部加载更多的ListView。
@@ -64,7 +65,7 @@ public class XListView extends ListView {
 
 	private void initialize(Context context) {
 		LayoutInflater inflater = LayoutInflater.from(context);
-		mHeaderHeight = (int) (HEADER_HEIGHT_DP * context.getResources().getDisplayMetrics().density + 0.5f);
+		mHeaderHeight = DensityUtil.dip2px(context, HEADER_HEIGHT_DP);
 
 		mHeaderView = inflater.inflate(R.layout.xlistview_header, this, false);
 		mHeaderContent = mHeaderView.findViewById(R.id.xlistview_header_content);
