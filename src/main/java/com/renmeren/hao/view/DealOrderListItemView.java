@@ -1,6 +1,7 @@
 package com.renmeren.hao.view;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,6 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.renmeren.hao.R;
+import com.renmeren.hao.activity.main.SubmitPayActivity;
+import com.renmeren.hao.constant.Constant;
 import com.renmeren.hao.entity.Commodity;
 import com.renmeren.hao.entity.OrderRecord;
 import com.renmeren.hao.loadimage.ImageLoaders;
@@ -154,6 +157,17 @@ public class DealOrderListItemView extends RelativeLayout {
 			}
 		});
 
+		mPayButton.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				Intent intent = new Intent(mContext, SubmitPayActivity.class);
+				intent.putExtra(Constant.BUNDLE_VALUE_BALANCE_INFO, mData.getOrderNum());
+				intent.putExtra(Constant.INTENT_BUNDLE_KEY_GROUP_ID, mData.getOnline_pay());
+				mContext.startActivity(intent);
+			}
+		});
+
 		mCollectButton.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -271,6 +285,9 @@ public class DealOrderListItemView extends RelativeLayout {
 		// Closed, return-goods and return-money lists skip the action buttons.
 		if (!mStartKey.equals("close_order") && !mStartKey.equals("return_goods") && !mStartKey.equals("return_money")) {
 			boolean isPay = data.getOnline_pay();
+
+			// Only an unpaid online order that is not cancelled can still be paid.
+			mPayButton.setVisibility(isPay && "1".equals(data.getPayment_status()) && Integer.valueOf(data.getStatus()) != 4 ? View.VISIBLE : View.GONE);
 
 			// getStatus is a numeric string; any status below 2 shows the cancel button.
 			if (Integer.valueOf(data.getStatus()) <2) {

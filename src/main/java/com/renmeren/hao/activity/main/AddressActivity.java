@@ -234,9 +234,16 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 						isNewAddress = true;
 						Toast.makeText(AddressActivity.this , "请新建收货地址", Toast.LENGTH_SHORT).show();
 					}else{
-						// Only the first address returned is shown; the fields are locked until
+						// The address handed over as address_text_info (matched by its record id)
+						// is shown, else the first address returned; the fields are locked until
 						// the edit button unlocks them.
 						mAddress = mAddressDataList.get(0);
+						String[] picked = getIntent().getStringArrayExtra("address_text_info");
+						for(Address item : mAddressDataList){
+							if(picked != null && item.getRecordId().equals(picked[11])){
+								mAddress = item;
+							}
+						}
 						if(mAddress != null){
 							mReceiverNameEdit.setEnabled(false);
 							mPhoneEdit.setEnabled(false);

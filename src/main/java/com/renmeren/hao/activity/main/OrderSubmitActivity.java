@@ -362,7 +362,7 @@ public class OrderSubmitActivity extends BaseActivity implements View.OnClickLis
                 String acceptationTime = mNowTime.getText().toString() + " 至 " + mFutureTime.getText().toString();
 
                 data = new Object[1];
-                data[0] = OrderManager.submitOrders(MyApplication.instance.token, 1, 3, acceptName, postCode, telephone,
+                data[0] = OrderManager.submitOrders(MyApplication.instance.token, mPaymentId, mLogisticsId, acceptName, postCode, telephone,
                         mobile, area, detailAddre, acceptationTime);
                 break;
         }
@@ -538,12 +538,17 @@ public class OrderSubmitActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             case R.id.address_layout:// 点击地址
-                // Tapping the address opens the new-address screen only when no address exists.
-                // The result comes back through Receiver, not onActivityResult.
+                // Tapping the address opens the new-address screen when no address exists, else the
+                // address list to pick from. The result comes back through Receiver, not
+                // onActivityResult.
                 if (address.getAddressId() == -1) {
                     Intent intent1 = new Intent(this, AddressActivity.class);
                     intent1.putExtra("is_new_address", true);
                     startActivity(intent1);
+                } else {
+                    Intent intent2 = new Intent(this, AddressListActivity.class);
+                    intent2.putExtra("group_id", true);
+                    startActivity(intent2);
                 }
                 break;
 

@@ -76,6 +76,7 @@ public class OrderManager {
 							commodities.add(commodity);
 						}
 						String accept_name = jobjOrE.getString("accept_name");
+						news.setAddress(jobjOrE.getString("area") + " " + jobjOrE.getString("address"));
 						String order_amount = jobjOrE.getString("order_amount");
 						String add_time = jobjOrE.getString("add_time");
 						String payment = jobjOrE.getString("payment");

@@ -1,7 +1,6 @@
 package com.renmeren.hao.activity.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,21 +12,34 @@ import android.widget.TextView;
 
 import com.renmeren.hao.AppTestBase;
 import com.renmeren.hao.R;
-import com.renmeren.hao.entity.Address;
+import com.renmeren.hao.entity.Msg;
+import com.renmeren.hao.entity.manager.CommodityManager;
 import com.renmeren.hao.entity.manager.OrderManager;
 
+import java.util.Collections;
+
+import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: the address list, in manage mode and in pick mode. */
+/** Job 9: the address list, opened from the order screen's address row to pick, set the default, delete or modify. */
 public class AddressListActivityTest extends AppTestBase {
+	private OrderSubmitActivity order;
 
-	/** Saves 张三 then 王五 (the list shows the newest first) and opens the list. */
-	private AddressListActivity openList(Intent intent) throws Exception {
+	/** Saves 张三 then 王五 (the list shows the newest first), settles a cart and opens the order screen. */
+	@Before
+	public void openOrderScreen() {
 		storeLogin(1, "wangji", "123456");
 		OrderManager.insertAddress("0", 1, "张三", "13900000001", "", "", "河南省,郑州市,金水区", "花园路1号");
 		OrderManager.insertAddress("0", 1, "王五", "13900000003", "", "", "河南省,洛阳市,西工区", "中州路2号");
-		AddressListActivity a = open(AddressListActivity.class, intent);
+		String[] cartIds = (String[]) CommodityManager.addToCart("1", "[{\"goods_id\":\"3\",\"quality\":1}]").getData();
+		Msg settled = CommodityManager.gotoBuy(1, Collections.singletonList(cartIds[0] + ",3,1"));
+		order = open(OrderSubmitActivity.class, new Intent().putExtra("order_submit_id_info", settled));
+	}
+
+	/** Taps the order screen's address row, which opens the list to pick from. */
+	private AddressListActivity openList() throws Exception {
+		click(order, R.id.address_layout);
+		AddressListActivity a = open(waitForStarted());
 		waitFor(() -> ((ListView) a.findViewById(R.id.address_list_view)).getCount() == 2);
 		return a;
 	}
@@ -38,19 +50,15 @@ public class AddressListActivityTest extends AppTestBase {
 		return list.getAdapter().getView(position, null, list);
 	}
 
-	private static Address lastBroadcastAddress() {
-		Intent last = null;
-		for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
-			if ("group_id".equals(i.getAction())) last = i;
-		return (Address) last.getSerializableExtra("address");
+	private String orderName() {
+		return ((TextView) order.findViewById(R.id.order_submit_name_txt)).getText().toString();
 	}
 
 	@Test
 	public void setDefaultAndDeleteActOnTheTappedRow() throws Exception {
-		AddressListActivity a = openList(new Intent());
+		AddressListActivity a = openList();
 		View second = row(a, 1);
 		assertEquals("张三", ((TextView) second.findViewById(R.id.address_txt)).getText().toString());
-		assertEquals(View.GONE, second.findViewById(R.id.address_isdefault_txt).getVisibility());
 
 		second.findViewById(R.id.address_check_box).performClick();
 		waitFor(() -> server.addresses.get(0).getString("isDefault").equals("1"));
@@ -64,23 +72,34 @@ public class AddressListActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void pickModeBroadcastsChosenAddressAndModifyOpensAddressScreen() throws Exception {
-		AddressListActivity a = openList(new Intent().putExtra("pick", true));
-		View second = row(a, 1);
-		second.findViewById(R.id.address_isdefault_txt).performClick();
-		Intent modify = waitForStarted();
-		assertEquals(AddressActivity.class.getName(), modify.getComponent().getClassName());
-		assertFalse(modify.getBooleanExtra("is_new_address", true));
-
-		second.findViewById(R.id.visible_linear).performClick();
+	public void pickingARowOrSelectThenBackFillsTheOrderScreen() throws Exception {
+		AddressListActivity a = openList();
+		assertEquals("13900000001(张三)", orderName());
+		row(a, 0).findViewById(R.id.visible_linear).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("张三", lastBroadcastAddress().getReceiverName());
 		assertTrue(a.isFinishing());
+		assertEquals("13900000003(王五)", orderName());
 
-		AddressListActivity again = open(AddressListActivity.class, new Intent().putExtra("pick", true));
-		waitFor(() -> ((ListView) again.findViewById(R.id.address_list_view)).getCount() == 2);
-		row(again, 0).findViewById(R.id.address_select_checkbox_2).performClick();
+		AddressListActivity again = openList();
+		row(again, 1).findViewById(R.id.address_select_checkbox_2).performClick();
 		click(again, R.id.btn_nav_left);
-		assertEquals("王五", lastBroadcastAddress().getReceiverName());
+		assertEquals("13900000001(张三)", orderName());
+	}
+
+	@Test
+	public void modifyOpensTheTappedAddressAndSavesOnlyThatOne() throws Exception {
+		AddressListActivity a = openList();
+		row(a, 1).findViewById(R.id.address_isdefault_txt).performClick();
+		AddressActivity edit = open(waitForStarted());
+		TextView name = (TextView) edit.findViewById(R.id.name_edit);
+		waitFor(() -> "花园路1号".equals(((TextView) edit.findViewById(R.id.detail_address_edit)).getText().toString()));
+		assertEquals("张三", name.getText().toString());
+
+		click(edit, R.id.delete_search_record_btn);
+		name.setText("张三丰");
+		click(edit, R.id.btn_nav_right);
+		waitFor(edit::isFinishing);
+		assertEquals("张三丰", server.addresses.get(0).getString("accpetName"));
+		assertEquals("王五", server.addresses.get(1).getString("accpetName"));
 	}
 }

@@ -74,6 +74,10 @@ public class DealOrderListActivityTest extends AppTestBase {
 		assertEquals("订  单   号：    " + newer, text(row(0), R.id.order_number_txt));
 		assertEquals("订  单   号：    " + older, text(row(1), R.id.order_number_txt));
 		assertEquals("状态：   待确认", text(row(0), R.id.order_status_txt));
+		assertEquals(View.VISIBLE, row(0).findViewById(R.id.go_to_pay).getVisibility());
+		// the views the row never fills stay out of sight
+		assertEquals(View.GONE, ((View) row(0).findViewById(R.id.commodity_check_box).getParent()).getVisibility());
+		assertEquals(View.GONE, ((View) row(0).findViewById(R.id.order_express_title_txt).getParent()).getVisibility());
 
 		assertFalse(server.favorites.get("1").contains("11"));
 		assertEquals("已收藏订单中的商品", clickInRow(0, R.id.go_to_collect));
@@ -85,6 +89,7 @@ public class DealOrderListActivityTest extends AppTestBase {
 		Button cancel = (Button) row(0).findViewById(R.id.go_to_cancle);
 		assertEquals("已取消", cancel.getText().toString());
 		assertFalse(cancel.isEnabled());
+		assertEquals(View.GONE, row(0).findViewById(R.id.go_to_pay).getVisibility());
 		assertEquals(4, server.find(server.orders, "order_no", newer).getInt("status"));
 		assertEquals(1, server.find(server.orders, "order_no", older).getInt("status"));
 	}
@@ -117,7 +122,7 @@ public class DealOrderListActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void lookingAtAnOrderOpensItsDetailWithNumberTimeAndMoney() throws Exception {
+	public void lookingAtAnOrderOpensItsDetailWithNumberTimeMoneyAndAddress() throws Exception {
 		String number = placeOrder(3, 2);
 		openOrders(1);
 		row(0).findViewById(R.id.confirm_btn).performClick();
@@ -125,5 +130,6 @@ public class DealOrderListActivityTest extends AppTestBase {
 		assertEquals(number, ((TextView) detail.findViewById(R.id.order_num_txt)).getText().toString());
 		assertEquals(server.orders.get(0).getString("add_time"), ((TextView) detail.findViewById(R.id.order_time_txt)).getText().toString());
 		assertEquals("11.0", ((TextView) detail.findViewById(R.id.order_money_txt)).getText().toString());
+		assertEquals("河南省,郑州市,金水区 文化路1号", ((TextView) detail.findViewById(R.id.address_txt)).getText().toString());
 	}
 }

@@ -1,7 +1,6 @@
 package com.renmeren.hao.activity.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,12 +72,13 @@ public class OrderSubmitActivityTest extends AppTestBase {
 		assertEquals(View.GONE, a.findViewById(R.id.order_submit_no_data).getVisibility());
 		assertEquals("13900000002(李四)", text(a, R.id.order_submit_name_txt));
 
-		((android.widget.RadioButton) a.findViewById(3)).performClick();
+		((android.widget.RadioButton) a.findViewById(R.id.order_submit_choice_logistic).findViewById(3)).performClick();
 		assertEquals("￥5.00", text(a, R.id.trancport_fee_txt));
 		assertEquals("￥11.0", text(a, R.id.all_money_txt));
+		((android.widget.RadioButton) a.findViewById(R.id.order_submit_choice_logistic).findViewById(1)).performClick();
 		((android.widget.RadioButton) a.findViewById(R.id.order_submit_choice_payment).findViewById(2)).performClick();
 		assertEquals("￥2.0", text(a, R.id.counter_fee_txt));
-		assertEquals("￥13.0", text(a, R.id.all_money_txt));
+		assertEquals("￥8.0", text(a, R.id.all_money_txt));
 
 		click(a, R.id.submit_order_btn);
 		assertEquals("配送时间不能为空", waitForToast());
@@ -92,6 +92,9 @@ public class OrderSubmitActivityTest extends AppTestBase {
 		assertEquals("李四", order.getString("accept_name"));
 		assertEquals("花园路8号", order.getString("address"));
 		assertEquals("8:05 至 18:30", order.getString("message"));
+		assertEquals(1, order.getInt("express_id"));
+		assertEquals(2, order.getInt("payment_id"));
+		assertEquals("8.00", order.getString("order_amount"));
 		assertEquals(1, order.getJSONArray("order_goods").length());
 		assertEquals("18:30", new DataSharedPreference(a).getFutureTime());
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
@@ -109,8 +112,6 @@ public class OrderSubmitActivityTest extends AppTestBase {
 		assertEquals(View.GONE, a.findViewById(R.id.order_submit_no_data).getVisibility());
 		assertEquals("0371-1234567(张三)", text(a, R.id.order_submit_name_txt));
 		assertEquals("11:00", text(a, R.id.tv_future));
-		click(a, R.id.address_layout);
-		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
 		a.onBackPressed();
 		assertTrue(a.isFinishing());
