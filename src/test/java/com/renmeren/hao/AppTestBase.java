@@ -7,8 +7,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.renmeren.hao.app.MyApplication;
+import com.renmeren.hao.entity.Msg;
+import com.renmeren.hao.entity.manager.CommodityManager;
 import com.renmeren.hao.manager.sharedpreference.DataSharedPreference;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -76,6 +79,12 @@ public abstract class AppTestBase {
 		sp.setToken(userId);
 		sp.setUserName(userName);
 		sp.setPassWord(password);
+	}
+
+	/** Puts goods in wangji's cart and settles them as the buy flow does; the answer is what the order screen opens with. */
+	public static Msg settle(int goodsId, String count) {
+		String[] cartIds = (String[]) CommodityManager.addToCart("1", "[{\"goods_id\":\"" + goodsId + "\",\"quality\":" + count + "}]").getData();
+		return CommodityManager.gotoBuy(1, Collections.singletonList(cartIds[0] + "," + goodsId + "," + count));
 	}
 
 	public static <T extends Activity> T open(Class<T> type, Intent intent) {

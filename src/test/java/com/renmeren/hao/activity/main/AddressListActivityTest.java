@@ -12,11 +12,7 @@ import android.widget.TextView;
 
 import com.renmeren.hao.AppTestBase;
 import com.renmeren.hao.R;
-import com.renmeren.hao.entity.Msg;
-import com.renmeren.hao.entity.manager.CommodityManager;
 import com.renmeren.hao.entity.manager.OrderManager;
-
-import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,9 +27,7 @@ public class AddressListActivityTest extends AppTestBase {
 		storeLogin(1, "wangji", "123456");
 		OrderManager.insertAddress("0", 1, "张三", "13900000001", "", "", "河南省,郑州市,金水区", "花园路1号");
 		OrderManager.insertAddress("0", 1, "王五", "13900000003", "", "", "河南省,洛阳市,西工区", "中州路2号");
-		String[] cartIds = (String[]) CommodityManager.addToCart("1", "[{\"goods_id\":\"3\",\"quality\":1}]").getData();
-		Msg settled = CommodityManager.gotoBuy(1, Collections.singletonList(cartIds[0] + ",3,1"));
-		order = open(OrderSubmitActivity.class, new Intent().putExtra("order_submit_id_info", settled));
+		order = open(OrderSubmitActivity.class, new Intent().putExtra("order_submit_id_info", settle(3, "1")));
 	}
 
 	/** Taps the order screen's address row, which opens the list to pick from. */

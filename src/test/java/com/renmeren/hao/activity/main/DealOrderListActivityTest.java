@@ -15,12 +15,10 @@ import android.widget.TextView;
 
 import com.renmeren.hao.AppTestBase;
 import com.renmeren.hao.R;
-import com.renmeren.hao.entity.manager.CommodityManager;
 import com.renmeren.hao.entity.manager.OrderManager;
 import com.renmeren.hao.listview.XListView;
 
 import java.time.Duration;
-import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -38,8 +36,7 @@ public class DealOrderListActivityTest extends AppTestBase {
 
 	/** Places an order as the buy and submit screens do: cart, settle, order_save. */
 	private String placeOrder(int goodsId, int count) {
-		String[] cartIds = (String[]) CommodityManager.addToCart("1", "[{\"goods_id\":\"" + goodsId + "\",\"quality\":" + count + "}]").getData();
-		assertTrue(CommodityManager.gotoBuy(1, Collections.singletonList(cartIds[0] + "," + goodsId + "," + count)).isSuccess());
+		assertTrue(settle(goodsId, String.valueOf(count)).isSuccess());
 		return (String) OrderManager.submitOrders(1, 1, 3, "王记", "450000", "", "13800138000", "河南省,郑州市,金水区", "文化路1号", "").getData();
 	}
 

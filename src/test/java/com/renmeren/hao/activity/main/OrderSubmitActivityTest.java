@@ -14,12 +14,10 @@ import android.widget.TextView;
 import com.renmeren.hao.AppTestBase;
 import com.renmeren.hao.R;
 import com.renmeren.hao.entity.Msg;
-import com.renmeren.hao.entity.manager.CommodityManager;
 import com.renmeren.hao.entity.manager.OrderManager;
 import com.renmeren.hao.manager.sharedpreference.DataSharedPreference;
 
 import java.time.Duration;
-import java.util.Arrays;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -32,8 +30,7 @@ public class OrderSubmitActivityTest extends AppTestBase {
 	/** Puts two 西红柿 (3.00) in the cart, settles them and opens the order screen as the buy flow does. */
 	private OrderSubmitActivity openSettled() {
 		storeLogin(1, "wangji", "123456");
-		Msg cart = CommodityManager.addToCart("1", "[{\"goods_id\":\"3\",\"quality\":2.0}]");
-		Msg settled = CommodityManager.gotoBuy(1, Arrays.asList(((String[]) cart.getData())[0] + ",3,2.0"));
+		Msg settled = settle(3, "2.0");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderSubmitActivity.class);
 		intent.putExtra("order_submit_id_info", settled);
 		return open(OrderSubmitActivity.class, intent);

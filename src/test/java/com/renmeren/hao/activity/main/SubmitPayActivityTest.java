@@ -11,11 +11,8 @@ import android.widget.TextView;
 
 import com.renmeren.hao.AppTestBase;
 import com.renmeren.hao.R;
-import com.renmeren.hao.entity.manager.CommodityManager;
 import com.renmeren.hao.entity.manager.OrderManager;
 import com.renmeren.hao.listview.XListView;
-
-import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,8 +23,7 @@ public class SubmitPayActivityTest extends AppTestBase {
 
 	/** Orders one bag of rice (65.00, delivery 5.00, balance payment) for wangji through the app's own managers. */
 	private String placeOrder() {
-		String[] cartIds = (String[]) CommodityManager.addToCart("1", "[{\"goods_id\":\"8\",\"quality\":1}]").getData();
-		CommodityManager.gotoBuy(1, Collections.singletonList(cartIds[0] + ",8,1"));
+		settle(8, "1");
 		return (String) OrderManager.submitOrders(1, 1, 3, "王师傅", "450000", "0371-65551234", "13800138000",
 				"河南省,郑州市,金水区", "花园路1号", "早上送").getData();
 	}
