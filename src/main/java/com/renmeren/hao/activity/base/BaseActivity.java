@@ -43,6 +43,10 @@ public abstract class BaseActivity extends FragmentActivity implements CustomPro
 	 * 接收广播意图对象
 	 */
 	private MyBroadCastReceiver receiver = null;
+	/**
+	 * 页面已销毁，之后到达的加载结果不再刷新界面
+	 */
+	private boolean mDestroyed = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -165,13 +169,19 @@ public abstract class BaseActivity extends FragmentActivity implements CustomPro
 		// so refresh() runs there rather than on the loader thread.
 		public void handleMessage(Message msg)
 		{
-			refresh(msg.what, msg.obj);
+			if (!mDestroyed)
+			{
+				refresh(msg.what, msg.obj);
+			}
 		}
 	};
 
 	@Override
 	protected void onDestroy()
 	{
+		// Results and delayed runs that arrive after this would touch dead views.
+		mDestroyed = true;
+		mHandler.removeCallbacksAndMessages(null);
 		if (mDialog != null && mDialog.isShowing())
 		{
 			mDialog.dismiss();

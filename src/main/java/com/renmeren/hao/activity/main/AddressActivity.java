@@ -104,6 +104,11 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 		mPhoneEdit.setOnTouchListener(this);
 		mFixedPhonEditText.setOnTouchListener(this);
 		mEmailEditText.setOnTouchListener(this);
+		mDetailAddressEdit.setOnFocusChangeListener(this);
+		mReceiverNameEdit.setOnFocusChangeListener(this);
+		mPhoneEdit.setOnFocusChangeListener(this);
+		mFixedPhonEditText.setOnFocusChangeListener(this);
+		mEmailEditText.setOnFocusChangeListener(this);
 
 		// The picker slides in from one full height above its place over 500 ms; mHiddenAction is
 		// the reverse.
@@ -156,14 +161,13 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 			if(intent != null && intent.getExtras() != null){
 				String[] areaInfo = intent.getExtras().getStringArray("area_text_info");
 				if(mTextInfo == null || mTextInfo.length == 0){
-					// A fresh array has only nine slots, so mTextInfo[11] cannot be read after
-					// this. Saving an edit or setting the default then throws; only a loaded
-					// address yields the twelve-slot array.
-					mTextInfo = new String[9];
+					// A fresh array has the same twelve slots as a loaded address; its record id
+					// (index 11) stays empty, and a save without a loaded address adds a new one.
+					mTextInfo = new String[12];
 				}
 				// Only indices 5, 6 and 7 are written here, and areaInfo must hold at least three
-				// entries. If mTextInfo came from a loaded address it already has twelve slots,
-				// and index 11 (the record id) survives for a later edit or default call.
+				// entries. If mTextInfo came from a loaded address, index 11 (the record id)
+				// survives for a later edit or default call.
 				mTextInfo[5] = areaInfo[0]; 
 				mTextInfo[6] = areaInfo[1]; 
 				mTextInfo[7] = areaInfo[2]; 
@@ -304,6 +308,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 					if(result){
 						runLoadThread(999, null);
 					}else{
+						mDialog.onlyEndLoadAnimation();
 						Toast.makeText(this, "保存失败", 0).show();
 					}
 				}
@@ -397,7 +402,12 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 				Toast.makeText(this, "详细地址不能为空", 0).show();
 			}else{
 				// The save request goes to a background load; the dialog is started after it and
-				// closed in refresh for 1009 and 1010.
+				// closed in refresh for 1009 and 1010, or for a failed 1008. With no address
+				// loaded (opened without extras, or the load failed) there is nothing to update,
+				// so the save adds a new address.
+				if(mAddress == null){
+					isNewAddress = true;
+				}
 				if(isNewAddress){
 					runLoadThread(1008, null);
 				}else{

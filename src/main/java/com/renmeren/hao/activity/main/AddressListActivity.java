@@ -139,10 +139,10 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                     Msg msgAddressList = (Msg) result[0];
                     if (msgAddressList.isSuccess()) {
                         mAddressDataList = (List<Address>) msgAddressList.getData();
-                        // An empty or null list only shows the tip. The previous adapter, if any,
-                        // stays attached and still shows the old rows.
+                        // An empty or null list shows the tip and takes the old rows away.
                         if (mAddressDataList == null || mAddressDataList.size() == 0) {
                             mTipsTxt.setVisibility(View.VISIBLE);
+                            mAddressListView.setAdapter(null);
                         } else {
                             mTipsTxt.setVisibility(View.GONE);
                             mAdapter = new AddressListViewAdapter(this, from);

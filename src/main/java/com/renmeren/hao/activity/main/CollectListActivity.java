@@ -237,12 +237,13 @@ public class CollectListActivity extends BaseActivity implements
 					idAndCount);
 			break;
 		case 1014:
-			data = new Object[1];
+			data = new Object[2];
 			if (obj != null && obj instanceof Commodity) {
 				Commodity itemCommodity = (Commodity) obj;
 				Msg deleteMsg = CommodityManager.deleteCollectedCommodity(token,
 						itemCommodity.getCommodityId());
 				data[0] = deleteMsg;
+				data[1] = itemCommodity;
 				if (deleteMsg.isSuccess()) {
 					// Other screens are told which commodity was un-collected so they can update
 					// their own state.
@@ -252,18 +253,6 @@ public class CollectListActivity extends BaseActivity implements
 							"un_collect_commodity_id",
 							itemCommodity.getCommodityId());
 					sendBroadcast(intent);
-					// Removing from mDataList here happens on the worker thread, while the adapter
-					// shares the same list. Only the first entry with a matching id is removed.
-					if (mDataList != null) {
-						int count = mDataList.size();
-						for (int i = 0; i < count; i++) {
-							if (mDataList.get(i).getCommodityId() == itemCommodity
-									.getCommodityId()) {
-								mDataList.remove(i);
-								break;
-							}
-						}
-					}
 				}
 			}
 			break;
@@ -339,12 +328,12 @@ public class CollectListActivity extends BaseActivity implements
 						}
 					} else {
 						mDialog.onlyEndLoadAnimation();
-						Toast.makeText(this, msg.getMsg(), 2000)
+						Toast.makeText(this, msg.getMsg(), Toast.LENGTH_SHORT)
 								.show();
 					}
 				} else {
 					mDialog.onlyEndLoadAnimation();
-					Toast.makeText(this, "网络错误", 2000).show();
+					Toast.makeText(this, "网络错误", Toast.LENGTH_SHORT).show();
 				}
 				break;
 			case 1006:
@@ -373,8 +362,21 @@ public class CollectListActivity extends BaseActivity implements
 					Toast.makeText(this, msg.getMsg(), Toast.LENGTH_SHORT)
 							.show();
 					if (msg.isSuccess()) {
-						// The list was already shortened in loadData, so only a redraw and the
-						// empty-view toggle are needed here.
+						// The row is removed here on the UI thread, where the adapter shares the same
+						// list, then the total is recomputed. Only the first entry with a matching id
+						// is removed.
+						Commodity itemCommodity = (Commodity) data[1];
+						if (mDataList != null) {
+							int count = mDataList.size();
+							for (int i = 0; i < count; i++) {
+								if (mDataList.get(i).getCommodityId() == itemCommodity
+										.getCommodityId()) {
+									mDataList.remove(i);
+									break;
+								}
+							}
+						}
+						calculateTotalMoney(mDataList);
 						mRightAdapter.notifyDataSetChanged();
 						if (mDataList != null && mDataList.size() > 0) {
 							ll_no_data_container.setVisibility(View.GONE);
@@ -394,6 +396,11 @@ public class CollectListActivity extends BaseActivity implements
 						mDataList = (List<Commodity>) msg.getData();
 						mRightAdapter.setDataList(mDataList);
 						mRightAdapter.notifyDataSetChanged();
+						// Nothing in a reloaded list is ticked: the total and the select-all box
+						// start again.
+						calculateTotalMoney(mDataList);
+						all_check_box.setChecked(false);
+						all_check_box_text.setText("全选");
 						if (mDataList != null && mDataList.size() > 0) {
 							ll_no_data_container.setVisibility(View.GONE);
 						} else {
@@ -615,14 +622,17 @@ public class CollectListActivity extends BaseActivity implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("order_completed")) {
-				// This assumes the list has loaded. If mDataList or mRightAdapter is still null,
-				// this throws.
-				for (int i = 0; i < mDataList.size(); i++) {
-					if (mDataList.get(i).getCheckFlag()) {
-						mDataList.get(i).setCheckFlag(false);
+				// Before the list has loaded (or after its load failed) there is nothing to untick.
+				if (mDataList != null) {
+					for (int i = 0; i < mDataList.size(); i++) {
+						if (mDataList.get(i).getCheckFlag()) {
+							mDataList.get(i).setCheckFlag(false);
+						}
 					}
+					mRightAdapter.notifyDataSetChanged();
+					all_check_box.setChecked(false);
+					all_check_box_text.setText("全选");
 				}
-				mRightAdapter.notifyDataSetChanged();
 				mTotalMoneyTxt.setText("￥0.0");
 			} else if (intent.getAction().equals("intent_filter_string_collect_commodity")) {
 				runLoadThread(1015,

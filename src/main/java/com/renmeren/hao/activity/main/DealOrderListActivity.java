@@ -175,6 +175,9 @@ public class DealOrderListActivity extends BaseFram implements
 			switch (messageId) {
 			case 999:
 				mDialog.onlyEndLoadAnimation();
+				// Refresh and load-more indicators are stopped whatever the answer, so a failed
+				// request can be pulled again.
+				onLoaded();
 				if (data[0] != null) {
 					Msg msg = (Msg) data[0];
 					if (msg.isSuccess()) {
@@ -212,10 +215,9 @@ public class DealOrderListActivity extends BaseFram implements
 							tvNoData.setVisibility(View.VISIBLE);
 							mOrderListView.setVisibility(View.GONE);
 						}
-						// Refresh and load-more indicators are stopped only when the server
-						// reports success; on failure or a null result the list keeps showing its
-						// loading state.
-						onLoaded();
+					} else if (mPageIndex > 1) {
+						// A failed load-more asks for the same page again next time.
+						mPageIndex--;
 					}
 				}
 				break;

@@ -100,8 +100,8 @@ public class MainActivity extends BaseActivity implements OnClickListener,
      */
     private HashMap<String, GoodsLoadInfo> mHashMap = new LinkedHashMap<String, GoodsLoadInfo>();
     /**
-     * Set both on a left-list click and again in loadData(1013), so a load always uses the id at
-     * mPosition.
+     * Set on a left-list click (UI thread); a 1013 result is kept only while its classification is
+     * still this one.
      */
     private int mCurrentClassificationId = 0;
 
@@ -396,13 +396,14 @@ public class MainActivity extends BaseActivity implements OnClickListener,
                 data[0] = ClassificationManager.getAllCommodity(token == -1 ? "0" : token + "");
                 break;
             case 1013:
-                data = new Object[1];
+                data = new Object[2];
                 // The request reads mPosition and mPageIndex as they are when it runs, not when it
-                // was queued.
-                mCurrentClassificationId = mCommodityClassifications.get(mPosition).getId();
+                // was queued; the result carries the classification id it was loaded for.
+                int classificationId = mCommodityClassifications.get(mPosition).getId();
                 data[0] = CommodityManager.getCommodityListByGroupId(
-                        mCurrentClassificationId, mFild, 4, "", "", mPageIndex,
+                        classificationId, mFild, 4, "", "", mPageIndex,
                         2000);
+                data[1] = classificationId;
                 break;
             case 1014:
                 data = new Object[1];
@@ -460,11 +461,11 @@ public class MainActivity extends BaseActivity implements OnClickListener,
                             }
                         } else {
                             mDialog.onlyEndLoadAnimation();
-                            Toast.makeText(this, msg.getMsg(), 2000).show();
+                            Toast.makeText(this, msg.getMsg(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         mDialog.onlyEndLoadAnimation();
-                        Toast.makeText(this, "网络错误", 2000).show();
+                        Toast.makeText(this, "网络错误", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case 1006:
@@ -512,7 +513,9 @@ public class MainActivity extends BaseActivity implements OnClickListener,
                     break;
                 case 1013:
                     onLoaded();
-                    if (data[0] != null) {
+                    // Goods of a classification left before they arrived are dropped, not cached
+                    // under the one shown now.
+                    if (data[0] != null && (Integer) data[1] == mCurrentClassificationId) {
                         msg = (Msg) data[0];
                         if (msg.isSuccess()) {
                             List<Commodity> list = (List<Commodity>) msg

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -115,9 +116,14 @@ public class OrderSubmitActivity extends BaseActivity implements View.OnClickLis
         receiver = new Receiver();
 
         // Registered for the "group_id" action so an address picked elsewhere reaches Receiver. It
-        // is unregistered in onDestroy, so the two calls must stay paired.
+        // is unregistered in onDestroy, so the two calls must stay paired. From API 33 on,
+        // RECEIVER_NOT_EXPORTED keeps other apps' broadcasts from replacing the address.
         IntentFilter filter = new IntentFilter("group_id");
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
 
         mAddressTxt = (TextView) findViewById(R.id.address_txt);
         mSubmitOrderBtn = (Button) findViewById(R.id.submit_order_btn);
@@ -357,13 +363,13 @@ public class OrderSubmitActivity extends BaseActivity implements View.OnClickLis
                 String mobile = address.getReceiverPhone();// 手机号码
                 String postCode = "";// 邮编
                 String acceptName = address.getReceiverName();// 收货人姓名
-                etMessage.getText().toString();
+                String message = etMessage.getText().toString();// 留言，跟在配送时间后
                 //配送时间：
                 String acceptationTime = mNowTime.getText().toString() + " 至 " + mFutureTime.getText().toString();
 
                 data = new Object[1];
                 data[0] = OrderManager.submitOrders(MyApplication.instance.token, mPaymentId, mLogisticsId, acceptName, postCode, telephone,
-                        mobile, area, detailAddre, acceptationTime);
+                        mobile, area, detailAddre, (acceptationTime + " " + message).trim());
                 break;
         }
 

@@ -159,7 +159,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			} else if (!confirmPwd.equals(password)) {
 				Toast.makeText(this, "确认密码不正确", Toast.LENGTH_SHORT).show();
 				return;
-			} else if (!phone.matches("^[1]+[3,4,5,7,8]+\\d{9}")) {
+			} else if (!phone.matches("^1[34578]\\d{9}$")) {
 				Toast.makeText(this, "手机号不正确", Toast.LENGTH_SHORT).show();
 				return;
 			}

@@ -24,6 +24,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 8: a new address with the region wheels, and the edit of the saved one. */
 public class AddressActivityTest extends AppTestBase {
@@ -125,5 +126,23 @@ public class AddressActivityTest extends AppTestBase {
 		waitFor(a::isFinishing);
 		assertEquals(1, server.addresses.size());
 		assertEquals("1", server.addresses.get(0).getString("isDefault"));
+	}
+
+	@Test
+	public void withoutExtrasSaveAddsNewAndAFailedSaveClosesTheLoading() throws Exception {
+		storeLogin(1, "wangji", "123456");
+		AddressActivity a = open(AddressActivity.class, new Intent());
+		view(a, R.id.name_edit).setText("李四");
+		view(a, R.id.phone_edit).setText("13900000002");
+		view(a, R.id.detail_address_edit).setText("花园路8号");
+		openWheels(a);
+		System.setProperty("http.proxyPort", "1");
+		assertEquals("保存失败", save(a));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
+		click(a, R.id.btn_nav_right);
+		waitFor(a::isFinishing);
+		assertEquals("李四", server.addresses.get(0).getString("accpetName"));
 	}
 }

@@ -63,6 +63,10 @@ public class AddressListActivityTest extends AppTestBase {
 		waitFor(() -> ((ListView) a.findViewById(R.id.address_list_view)).getCount() == 1);
 		assertEquals(1, server.addresses.size());
 		assertEquals("王五", server.addresses.get(0).getString("accpetName"));
+
+		row(a, 0).findViewById(R.id.delete_view).performClick();
+		waitFor(() -> a.findViewById(R.id.address_tips).getVisibility() == View.VISIBLE);
+		assertEquals(0, ((ListView) a.findViewById(R.id.address_list_view)).getCount());
 	}
 
 	@Test

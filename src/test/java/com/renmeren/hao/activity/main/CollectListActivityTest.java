@@ -92,6 +92,14 @@ public class CollectListActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void orderCompletedBeforeTheListLoadedLeavesTheTotalAtZero() throws Exception {
+		CollectListActivity a = open(CollectListActivity.class, new Intent());
+		a.sendBroadcast(new Intent("order_completed"));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("￥0.0", text(a, R.id.order_money_txt));
+	}
+
+	@Test
 	public void noticeBannerShowsThenHides() throws Exception {
 		CollectListActivity a = open(CollectListActivity.class, new Intent());
 		View banner = a.findViewById(R.id.ll_sys_notice_container);

@@ -92,7 +92,7 @@ public class DealOrderListActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void moreOrdersThanAPageLoadTheRestOnLoadMore() throws Exception {
+	public void moreOrdersThanAPageLoadTheRestOnLoadMoreAlsoAfterAFailedOne() throws Exception {
 		placeOrder(3, 2);
 		JSONObject placed = server.orders.get(0);
 		for (int i = 0; i < 2000; i++) {
@@ -100,6 +100,14 @@ public class DealOrderListActivityTest extends AppTestBase {
 		}
 		openOrders(2000);
 		View more = ((XListView) screen.findViewById(R.id.order_list_view)).getXListViewFooter();
+		View hint = more.findViewById(R.id.xlistview_footer_hint_textview);
+		System.setProperty("http.proxyPort", "1");
+		more.performClick();
+		assertEquals(View.GONE, hint.getVisibility());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		waitFor(() -> hint.getVisibility() == View.VISIBLE);
+
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		more.performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		waitFor(() -> orders().getCount() == 2001);

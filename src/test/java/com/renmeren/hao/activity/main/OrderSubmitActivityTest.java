@@ -82,13 +82,14 @@ public class OrderSubmitActivityTest extends AppTestBase {
 		pickTime(a, R.id.tv_now, 8, 5);
 		pickTime(a, R.id.tv_future, 18, 30);
 		assertEquals("8:05", text(a, R.id.tv_now));
+		((TextView) a.findViewById(R.id.shoping_message_etinput)).setText("放门卫室");
 		click(a, R.id.submit_order_btn);
 		waitFor(a::isFinishing);
 
 		JSONObject order = server.orders.get(0);
 		assertEquals("李四", order.getString("accept_name"));
 		assertEquals("花园路8号", order.getString("address"));
-		assertEquals("8:05 至 18:30", order.getString("message"));
+		assertEquals("8:05 至 18:30 放门卫室", order.getString("message"));
 		assertEquals(1, order.getInt("express_id"));
 		assertEquals(2, order.getInt("payment_id"));
 		assertEquals("8.00", order.getString("order_amount"));
