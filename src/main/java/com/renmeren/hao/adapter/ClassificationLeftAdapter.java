@@ -76,14 +76,15 @@ public class ClassificationLeftAdapter extends BaseAdapter
 	
 		simpleTxtImg.setData(mDataList.get(position));
 		String imgUrl = mDataList.get(position).getIconUrl();
-		// Rows with no icon URL skip loading, so a recycled view may still show the previous row's
-		// image.
 		if (imgUrl != null && !"".equals(imgUrl)) 
 		{
-			// The image view is read from a static field of SimpleImageTextView, not from this
-			// row's instance.
-			mImageLoaders.DisplayImage(imgUrl, SimpleImageTextView.mImageView,R.drawable.image_frame);
+			mImageLoaders.DisplayImage(imgUrl, simpleTxtImg.mImageView,R.drawable.image_frame);
 		} 
+		else
+		{
+			// A row with no icon URL shows the placeholder, so a recycled view drops the previous icon.
+			mImageLoaders.DisplayImage(null, simpleTxtImg.mImageView,R.drawable.image_frame);
+		}
 
 		// A selected position of -1 means nothing was chosen yet, in which case row 0 is shown as
 		// selected.

@@ -102,7 +102,8 @@ public class CheckUpdateAsyncTask extends AsyncTask<Integer, Integer, String> {
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
         if ("success".equals(result) && apkInfo != null) {
-            int c = Integer.parseInt(apkInfo.getVersionCOde());
+            // versionCode is optional in the update info; without it no newer version is known.
+            int c = apkInfo.getVersionCOde() == null ? 0 : Integer.parseInt(apkInfo.getVersionCOde());
             if (c <= getVersionCode()) {
                 apkInfo.setUpgrade(false);
             } else {

@@ -28,6 +28,10 @@ public class TextButtonDialog extends Dialog {
 
 	/** 文本内容 */
 	private String mContent = "";
+	/** 文本字体大小，0为布局默认 */
+	private float mTextSize = 0;
+	/** 一键按钮的名称，null为布局默认 */
+	private String mSingleButtonText = null;
 	
 	/** 判断是否是一个按钮，默认是两个按钮 */
 	private boolean isSingleButton = false;
@@ -46,6 +50,9 @@ public class TextButtonDialog extends Dialog {
 
 		mTvContent = (TextView)findViewById(R.id.dialog_content);
 		mTvContent.setText(mContent);
+		if (mTextSize > 0) {
+			mTvContent.setTextSize(mTextSize);
+		}
 
 		mBtnCancel = (Button)findViewById(R.id.btn_confirm_cancel);
 		mBtnOk = (Button)findViewById(R.id.btn_confirm_ok);
@@ -56,6 +63,9 @@ public class TextButtonDialog extends Dialog {
 		if(isSingleButton && mBtnCancel != null && mBtnOk != null){
 			mBtnCancel.setVisibility(View.GONE);
 			mBtnOk.setBackgroundResource(R.drawable.selector_btn_light_gray_radius);
+			if (mSingleButtonText != null) {
+				mBtnOk.setText(mSingleButtonText);
+			}
 		}
 		/* 调整窗口大小 */
 		WindowManager windowManager = (WindowManager)getContext().getSystemService(Context.WINDOW_SERVICE);
@@ -66,9 +76,7 @@ public class TextButtonDialog extends Dialog {
 		getWindow().getAttributes().width = dm.widthPixels - 100;
 		getWindow().getAttributes().dimAmount = 0.3f; // 设置背景遮罩成30%透明度
 		getWindow().getAttributes().y=-dm.heightPixels*1/10;
-		// Hides cancel every time, so the dialog always shows only the OK button whatever
-		// isSingleButton is.
-		mBtnCancel.setVisibility(View.GONE);
+		mBtnCancel.setVisibility(isSingleButton ? View.GONE : View.VISIBLE);
 		setCancelable(false); // 后退按钮无法取消对话框
 		setCanceledOnTouchOutside(false); // 点击框外不会关闭对话框
 	}
@@ -97,10 +105,10 @@ public class TextButtonDialog extends Dialog {
 	public void setDialogContent(String content , float textSize ) {
 
 		mContent = content;
+		mTextSize = textSize;
 		if(mTvContent != null) {			
 			mTvContent.setText(mContent);
-			// Size is applied only when the view exists; before onCreate it is dropped, and
-			// onCreate restores the text but not the size.
+			// Before onCreate the text and size are only stored and applied when the view is built.
 			mTvContent.setTextSize(textSize);
 		}
 	}
@@ -122,10 +130,12 @@ public class TextButtonDialog extends Dialog {
 	 */
 	public void setSingleButtonText(String text){
 		
-		// mBtnOk is null before onCreate, so this throws if called earlier with single-button mode
-		// set.
+		// Before onCreate the text is only stored and applied when the buttons are built.
 		if(isSingleButton){
-			mBtnOk.setText(text);
+			mSingleButtonText = text;
+			if (mBtnOk != null) {
+				mBtnOk.setText(text);
+			}
 		}
 	}
 	

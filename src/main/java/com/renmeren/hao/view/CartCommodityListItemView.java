@@ -129,14 +129,17 @@ public class CartCommodityListItemView extends RelativeLayout {
 
 			@Override
 			public void onClick(View v) {
-				// An empty field counts as 0; other non-numeric text makes parseFloat throw here,
-				// outside any catch.
+				// An empty field or non-numeric text such as a lone "." counts as 0.
 				float buyCount;
 				String buyCountStr = mCountEdit.getText().toString();//获取商品的数量
 				if (buyCountStr.equals("")) {
 					buyCount = 0;
 				} else {
-					buyCount = Float.parseFloat(buyCountStr);//字符串转换成数值
+					try {
+						buyCount = Float.parseFloat(buyCountStr);//字符串转换成数值
+					} catch (NumberFormatException e) {
+						buyCount = 0;
+					}
 				}
 				//数量递减
 				if (buyCount>1) {
@@ -158,7 +161,11 @@ public class CartCommodityListItemView extends RelativeLayout {
 				if (buyCountstring.equals("")) {
 					buyCounts = 0;
 				} else {
-					buyCounts = Float.parseFloat(buyCountstring);
+					try {
+						buyCounts = Float.parseFloat(buyCountstring);
+					} catch (NumberFormatException e) {
+						buyCounts = 0;
+					}
 				}
 				//数量递增
 				buyCounts += 1;

@@ -289,10 +289,16 @@ public class DealOrderListItemView extends RelativeLayout {
 			// Only an unpaid online order that is not cancelled can still be paid.
 			mPayButton.setVisibility(isPay && "1".equals(data.getPayment_status()) && Integer.valueOf(data.getStatus()) != 4 ? View.VISIBLE : View.GONE);
 
-			// getStatus is a numeric string; any status below 2 shows the cancel button.
+			// getStatus is a numeric string; any status below 2 shows the cancel button. A recycled
+			// row is reset, so no other order keeps a cancelled order's button.
 			if (Integer.valueOf(data.getStatus()) <2) {
 				mRelativeLayout.setVisibility(RelativeLayout.VISIBLE); 
 				mCancleButton.setVisibility(View.VISIBLE);
+				mCancleButton.setText("取消订单");
+				mCancleButton.setEnabled(true);
+			} else if (Integer.valueOf(data.getStatus()) != 4) {
+				mRelativeLayout.setVisibility(RelativeLayout.GONE);
+				mCancleButton.setVisibility(View.GONE);
 			}
 
 			// Status 4 shows the same button disabled with the "已取消" label.

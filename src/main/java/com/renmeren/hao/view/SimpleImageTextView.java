@@ -15,11 +15,7 @@ import com.renmeren.hao.entity.Classification;
  */
 public class SimpleImageTextView extends RelativeLayout {
 
-	/**
-	 * Static field, so every instance overwrites it and it refers only to the image of the most
-	 * recently built view.
-	 */
-	public static ImageView mImageView = null;
+	public ImageView mImageView = null;
 	private TextView mTextView = null;
 
 	public SimpleImageTextView(Context context) {

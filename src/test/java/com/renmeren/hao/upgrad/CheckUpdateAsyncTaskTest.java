@@ -1,6 +1,7 @@
 package com.renmeren.hao.upgrad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.renmeren.hao.AppTestBase;
@@ -58,6 +61,39 @@ public class CheckUpdateAsyncTaskTest extends AppTestBase {
 		waitFor(() -> shadowOf(notifications).getNotification(0) != null
 				&& "下载失败".equals(shadowOf(notifications).getNotification(0).extras.getCharSequence(Notification.EXTRA_TEXT)));
 		assertEquals("stand-in package, version 1.1", new String(Files.readAllBytes(apk), "UTF-8"));
+	}
+
+	@Test
+	public void theUpdateDialogCanBeDeclined() throws Exception {
+		storeLogin(1, "wangji", "123456");
+		open(CollectListActivity.class, new Intent()).finish();
+		CollectListActivity home = open(CollectListActivity.class, new Intent());
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof TextButtonDialog && ShadowDialog.getLatestDialog().isShowing());
+		Button decline = (Button) ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm_cancel);
+		assertEquals(View.VISIBLE, decline.getVisibility());
+		assertEquals("残忍拒绝", decline.getText().toString());
+		decline.performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(home.isFinishing());
+	}
+
+	@Test
+	public void updateInfoWithoutAVersionCodeIsNoUpgrade() throws Exception {
+		server.seed.getJSONObject("update").remove("versionCode");
+		UpdateApkInfo[] checked = new UpdateApkInfo[1];
+		new CheckUpdateAsyncTask(RuntimeEnvironment.getApplication(), info -> checked[0] = info).execute(10);
+		waitFor(() -> checked[0] != null);
+		assertFalse(checked[0].isUpgrade());
+	}
+
+	@Test
+	public void aSingleButtonDialogTakesItsButtonTextBeforeItIsShown() {
+		TextButtonDialog dialog = new TextButtonDialog(RuntimeEnvironment.getApplication(), R.style.progress_dialog, null);
+		dialog.isSingleButton(true);
+		dialog.setSingleButtonText("知道了");
+		dialog.show();
+		assertEquals("知道了", ((Button) dialog.findViewById(R.id.btn_confirm_ok)).getText().toString());
+		assertEquals(View.GONE, dialog.findViewById(R.id.btn_confirm_cancel).getVisibility());
 	}
 
 	@Test

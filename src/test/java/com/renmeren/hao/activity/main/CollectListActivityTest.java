@@ -92,6 +92,20 @@ public class CollectListActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void aLoneDecimalPointThenMinusOrPlusCountsFromZero() throws Exception {
+		login();
+		CollectListActivity a = openFavourites(3);
+		ListView list = (ListView) a.findViewById(R.id.commodity_list_view);
+		View row = list.getAdapter().getView(0, null, list);
+		EditText count = (EditText) row.findViewById(R.id.commodity_count_edit);
+		count.setText(".");
+		row.findViewById(R.id.btn_minus_count).performClick();
+		assertEquals(".", count.getText().toString());
+		row.findViewById(R.id.btn_plus_count).performClick();
+		assertEquals("1.0", count.getText().toString());
+	}
+
+	@Test
 	public void noticeBannerShowsThenHides() throws Exception {
 		CollectListActivity a = open(CollectListActivity.class, new Intent());
 		View banner = a.findViewById(R.id.ll_sys_notice_container);

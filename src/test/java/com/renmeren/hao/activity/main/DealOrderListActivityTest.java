@@ -92,6 +92,23 @@ public class DealOrderListActivityTest extends AppTestBase {
 	}
 
 	@Test
+	public void aRowThatShowedACancelledOrderShowsTheNextOrdersOwnCancelButton() throws Exception {
+		String confirmed = placeOrder(3, 2), pending = placeOrder(11, 1), cancelled = placeOrder(3, 1);
+		server.find(server.orders, "order_no", confirmed).put("status", 2);
+		server.find(server.orders, "order_no", cancelled).put("status", 4);
+		openOrders(3);
+		View recycled = row(0);
+		Button cancel = (Button) recycled.findViewById(R.id.go_to_cancle);
+		orders().getView(1, recycled, (XListView) screen.findViewById(R.id.order_list_view));
+		assertEquals("订  单   号：    " + pending, text(recycled, R.id.order_number_txt));
+		assertEquals("取消订单", cancel.getText().toString());
+		assertTrue(cancel.isEnabled());
+		orders().getView(0, recycled, (XListView) screen.findViewById(R.id.order_list_view));
+		orders().getView(2, recycled, (XListView) screen.findViewById(R.id.order_list_view));
+		assertEquals(View.GONE, cancel.getVisibility());
+	}
+
+	@Test
 	public void moreOrdersThanAPageLoadTheRestOnLoadMore() throws Exception {
 		placeOrder(3, 2);
 		JSONObject placed = server.orders.get(0);

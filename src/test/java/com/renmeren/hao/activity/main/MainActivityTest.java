@@ -10,12 +10,15 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renmeren.hao.AppTestBase;
 import com.renmeren.hao.R;
 import com.renmeren.hao.activity.user.LoginActivity;
+import com.renmeren.hao.entity.Classification;
 import com.renmeren.hao.entity.Commodity;
 import com.renmeren.hao.entity.Msg;
 import com.renmeren.hao.entity.Order;
@@ -165,5 +168,17 @@ public class MainActivityTest extends AppTestBase {
 		click(a, R.id.buy_btn);
 		assertEquals(LoginActivity.class.getName(), waitForStarted().getComponent().getClassName());
 		assertTrue(server.cart.isEmpty());
+	}
+
+	@Test
+	public void aCategoryIconIsShownOnItsOwnRow() throws Exception {
+		MainActivity a = openCatalogue();
+		ListAdapter categories = left(a).getAdapter();
+		View first = categories.getView(0, null, left(a));
+		categories.getView(1, null, left(a));
+		((Classification) categories.getItem(0)).setIconUrl("http://admin.shop.example/upload/goods/1.png");
+		categories.getView(0, first, left(a));
+		ImageView icon = (ImageView) first.findViewById(R.id.collect_letf_image);
+		waitFor(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() != R.drawable.image_frame);
 	}
 }
