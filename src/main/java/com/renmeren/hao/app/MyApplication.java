@@ -85,10 +85,11 @@ public class MyApplication extends Application{
 
 	private String getFromAssets(String fileName)  
 	    {  
+	        BufferedReader bufReader = null;
 	        try  
 	        {  
 	            InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName) );  
-	            BufferedReader bufReader = new BufferedReader(inputReader); 	          
+	            bufReader = new BufferedReader(inputReader); 	          
 	            String line="";  
 	            String result="";  
 	            
@@ -104,6 +105,10 @@ public class MyApplication extends Application{
 	        {  
 	            // 读取失败时返回null
 	        }	
+	        finally
+	        {
+	            try { if (bufReader != null) bufReader.close(); } catch(Exception e) { }
+	        }
 	       return null;      
 	  }   
 	

@@ -173,7 +173,6 @@ public class ListViewDialog extends Dialog implements OnItemClickListener {
 						dataItem.drawableId);
 			}
 
-			// With a reused row and no icon, the previous row's compound drawable is not cleared.
 			if (drawable != null) {
 				drawable.setBounds(0, 0, drawable.getMinimumWidth(),
 						drawable.getMinimumHeight());
@@ -181,6 +180,10 @@ public class ListViewDialog extends Dialog implements OnItemClickListener {
 				((TextView) convertView).setCompoundDrawablePadding(padding);
 
 				((TextView) convertView).setCompoundDrawables(drawable, null,
+						null, null);
+			} else {
+				// A recycled row drops the previous item's icon.
+				((TextView) convertView).setCompoundDrawables(null, null,
 						null, null);
 			}
 

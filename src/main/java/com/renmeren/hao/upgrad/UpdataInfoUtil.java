@@ -25,9 +25,10 @@ public class UpdataInfoUtil {
 
     // 获取更新信息
     public UpdateApkInfo getUpdataInfo(String urlid) throws Exception {
+        HttpURLConnection conn = null;
         try {
             String path =urlid;
-            HttpURLConnection conn = (HttpURLConnection) new URL(path.toString()).openConnection();
+            conn = (HttpURLConnection) new URL(path.toString()).openConnection();
             conn.setConnectTimeout(4000);
             conn.setReadTimeout(4000);
             conn.setRequestMethod("GET");
@@ -41,6 +42,7 @@ public class UpdataInfoUtil {
                 while ((size = inputStream.read(buffer)) != -1) {
                     baos.write(buffer, 0, size);
                 }
+                inputStream.close();
                 byte[] datas = baos.toByteArray();
                 String jsonString = new String(datas, "GBK");
                 JSONObject jb = new JSONObject(jsonString);
@@ -61,6 +63,10 @@ public class UpdataInfoUtil {
         } catch (Exception e) {
             e.printStackTrace();
 
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return apkInfo;
     }

@@ -216,7 +216,7 @@ public class UpdateAsyncTask extends AsyncTask<Integer, Integer, String> {
 				if((downloadCount == 0)
 						|| (int)(totalSize*100/updateTotalSize)-10 > downloadCount) {
 					downloadCount += 10;
-					updateNotification.setLatestEventInfo(mContext, "正在下载", (int)totalSize*100/updateTotalSize + "%", updatePendingIntent);
+					updateNotification.setLatestEventInfo(mContext, "正在下载", (int)(totalSize*100/updateTotalSize) + "%", updatePendingIntent);
 					updateNotificationManager.notify(0, updateNotification);
 					Log.i("totalsize=", downloadCount+"");
 				}

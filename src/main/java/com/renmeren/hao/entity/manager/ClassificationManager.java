@@ -64,6 +64,8 @@ public class ClassificationManager {
 				msg.setData(null);
 			}
 		} catch (Exception e) {
+			msg.setSuccess(false);
+			msg.setMsg("网络繁忙，请稍后重试");
 			e.printStackTrace();
 		}
 
@@ -150,6 +152,8 @@ public class ClassificationManager {
 				msg.setData(null);
 			}
 		} catch (Exception e) {
+			msg.setSuccess(false);
+			msg.setMsg("网络繁忙，请稍后重试");
 			e.printStackTrace();
 		}
 		return msg;
