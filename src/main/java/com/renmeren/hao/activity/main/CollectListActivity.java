@@ -395,12 +395,9 @@ public class CollectListActivity extends BaseActivity implements
 						// notifyDataSetChanged.
 						mDataList = (List<Commodity>) msg.getData();
 						mRightAdapter.setDataList(mDataList);
-						mRightAdapter.notifyDataSetChanged();
-						// Nothing in a reloaded list is ticked: the total and the select-all box
-						// start again.
-						calculateTotalMoney(mDataList);
-						all_check_box.setChecked(false);
-						all_check_box_text.setText("全选");
+						// Nothing in a reloaded list is ticked: the rows are redrawn and the total
+						// and the select-all box start again.
+						onAllCheckedChanged(false);
 						if (mDataList != null && mDataList.size() > 0) {
 							ll_no_data_container.setVisibility(View.GONE);
 						} else {
