@@ -96,15 +96,15 @@ public class AccountActivity extends BaseActivity implements android.view.View.O
 		int token=new DataSharedPreference(this).getToken();
 		switch (messageId)
 		{
-		case 999:
+		case Constant.MESSAGE_ID_REFRESH_UI:
 			data = new Object[1];
 			data[0] = UserManager.getUserAccount(this);
 			break;
-		case 1003:
+		case Constant.MESSAGE_ID_FLAG_OF_NEW_MESSAGE:
 			data = new Object[1];
 			data[0] = UserManager.getNewMessageFlag(token);
 			break;
-		case 2001:
+		case Constant.REQUEST_CODE_CLEAR_CART:
 			data = new Object[1];
 			data[0] = OrderManager.clearCart(token);
 			break;
@@ -123,7 +123,7 @@ public class AccountActivity extends BaseActivity implements android.view.View.O
 		Object[] os = (Object[]) params;
 		switch (messageId)
 		{
-		case 2001:
+		case Constant.REQUEST_CODE_CLEAR_CART:
 			// The local token is cleared before the broadcast, so screens reopened afterwards see
 			// a logged-out state.
 			new DataSharedPreference(AccountActivity.this).setToken(-1);
@@ -145,8 +145,7 @@ public class AccountActivity extends BaseActivity implements android.view.View.O
 		try
 		{
 			int id = v.getId();
-			// -1 is View.NO_ID, a view without an id.
-			if (id == -1)
+			if (id == View.NO_ID)
 			{
 				return;
 			}
@@ -188,7 +187,7 @@ public class AccountActivity extends BaseActivity implements android.view.View.O
 				// 已登录时注销登录
 				if (new DataSharedPreference(this).getToken() != -1)
 				{
-					runLoadThread(2001, null);
+					runLoadThread(Constant.REQUEST_CODE_CLEAR_CART, null);
 				}
 				break;
 			case R.id.btn_nav_left:

@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.renmeren.hao.R;
 import com.renmeren.hao.activity.base.BaseActivity;
 import com.renmeren.hao.app.MyApplication;
+import com.renmeren.hao.constant.Constant;
 import com.renmeren.hao.entity.Address;
 import com.renmeren.hao.entity.Msg;
 import com.renmeren.hao.entity.manager.OrderManager;
@@ -137,7 +138,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 				titleTxt.setText("收货地址管理");
 				// Without extras, or for an edit, the title stays as given and the saved addresses
 				// are loaded as code 999.
-				runLoadThread(999, null);
+				runLoadThread(Constant.MESSAGE_ID_REFRESH_UI, null);
 			}
 		}
 		resetTransition();
@@ -183,14 +184,14 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 		
 		switch (code) {
 		//获取用户所有收货地址
-		case 999:
+		case Constant.MESSAGE_ID_REFRESH_UI:
 			data = new Object[1];
 			DataSharedPreference sharedPreference = new DataSharedPreference(this);
 			int token = sharedPreference.getToken();
 			data[0] = OrderManager.getMemberAddressByMemberId(token);
 			return data;
 		//删除收货地址
-		case 1004:
+		case Constant.MESSAGE_ID_DELETE_ADDRESS:
 			data = new Object[1];
 			// With no id chosen, data[0] stays null and refresh for 1004 does nothing.
 			if(mDeleteAddressId != -1){
@@ -198,18 +199,18 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 			}
 			return data;
 		//新增一个收货地址
-		case 1008:
+		case Constant.MESSAGE_ID_INSERT_ADDRESS:
 			data = new Object[1];
 			// Codes 1008 and 1009 share operateAddress. It chooses between insert and update from
 			// isNewAddress, not from the code.
 			data[0] = operateAddress();
 			return data;
 		//修改用户收货地址
-		case 1009:
+		case Constant.MESSAGE_ID_UPDATE_ADDRESS:
 			data = new Object[1];
 			data[0] = operateAddress();
 			return data;
-		case 1010:
+		case Constant.MESSAGE_ID_SET_DEFAULT:
 			data = new Object[1];
 			DataSharedPreference dataSharedPreference = new DataSharedPreference(this);
 			// Reads the record id from slot 11 of mTextInfo, so this code path needs the
@@ -228,7 +229,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 		if(param != null){
 			Object[] objects = (Object[])param;
 			switch (code) {
-			case 999:
+			case Constant.MESSAGE_ID_REFRESH_UI:
 				Msg msg = (Msg)objects[0];
 				if(msg.isSuccess()){
 					mAddressDataList = (List<Address>)msg.getData();
@@ -275,7 +276,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 							// list. The first entry returned is then made the default before the
 							// screen closes.
 							if(isNewAddress){
-								runLoadThread(1010, null);
+								runLoadThread(Constant.MESSAGE_ID_SET_DEFAULT, null);
 							}
 						}
 					}
@@ -283,13 +284,13 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 					Toast.makeText(this, msg.getMsg(), 2000).show();
 				}
 				break;
-			case 1004:
+			case Constant.MESSAGE_ID_DELETE_ADDRESS:
 				if(objects[0] != null){
 					Msg msg3 = (Msg)objects[0];
 					if(msg3.isSuccess()){
 						boolean result3 = (Boolean)msg3.getData();
 						if(result3){
-							Toast.makeText(this, "地址删除成功", 0).show();
+							Toast.makeText(this, "地址删除成功", Toast.LENGTH_SHORT).show();
 							
 							Intent intent = new Intent(AddressActivity.this,AddressListActivity.class);
 							intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -297,23 +298,23 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 							startActivity(intent);
 							
 						}else{
-							Toast.makeText(this, "地址删除失败", 0).show();
+							Toast.makeText(this, "地址删除失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				}
 				break;
-			case 1008:
+			case Constant.MESSAGE_ID_INSERT_ADDRESS:
 				if(objects[0] != null){
 					boolean result = (Boolean)objects[0];
 					if(result){
-						runLoadThread(999, null);
+						runLoadThread(Constant.MESSAGE_ID_REFRESH_UI, null);
 					}else{
 						mDialog.onlyEndLoadAnimation();
-						Toast.makeText(this, "保存失败", 0).show();
+						Toast.makeText(this, "保存失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 				break;
-			case 1009:
+			case Constant.MESSAGE_ID_UPDATE_ADDRESS:
 				if(mDialog != null && mDialog.isShowing()){
 					mDialog.onlyEndLoadAnimation();
 				}
@@ -322,7 +323,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 					boolean result2 = (Boolean)objects[0];
 					if(result2){
 						
-						Toast.makeText(this, "操作成功", 0).show();
+						Toast.makeText(this, "操作成功", Toast.LENGTH_SHORT).show();
 						String detailAddress = mDetailAddressEdit.getText().toString();
 						String receiverName = mReceiverNameEdit.getText().toString();
 						String receiverPhone = mPhoneEdit.getText().toString();
@@ -350,12 +351,12 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 
 					}else{
 						
-						Toast.makeText(this, "修改失败", 0).show();
+						Toast.makeText(this, "修改失败", Toast.LENGTH_SHORT).show();
 						
 					}
 				}
 				break;
-			case 1010:
+			case Constant.MESSAGE_ID_SET_DEFAULT:
 				if(mDialog != null && mDialog.isShowing()){
 					mDialog.onlyEndLoadAnimation();
 				}
@@ -363,7 +364,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 				Msg msg2 = (Msg)objects[0];
 				if(msg2.isSuccess()){
 					
-					Toast.makeText(this, "操作成功", 0).show();
+					Toast.makeText(this, "操作成功", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("address", mAddress);
@@ -393,13 +394,13 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 			String receiverPhone = mPhoneEdit.getText().toString();
 			String receiverAddress = mReceiveAddressTxt.getText().toString();
 			if(receiverName == null || receiverName.equals("")){
-				Toast.makeText(this, "姓名不能为空", 0).show();
+				Toast.makeText(this, "姓名不能为空", Toast.LENGTH_SHORT).show();
 			}else if(receiverPhone == null || receiverPhone.equals("")){
-				Toast.makeText(this, "电话不能为空", 0).show();
+				Toast.makeText(this, "电话不能为空", Toast.LENGTH_SHORT).show();
 			}else if(receiverAddress == null || receiverAddress.equals("")){
-				Toast.makeText(this, "收货地址不能为空", 0).show();
+				Toast.makeText(this, "收货地址不能为空", Toast.LENGTH_SHORT).show();
 			}else if(detailAddress == null || detailAddress.equals("")){
-				Toast.makeText(this, "详细地址不能为空", 0).show();
+				Toast.makeText(this, "详细地址不能为空", Toast.LENGTH_SHORT).show();
 			}else{
 				// The save request goes to a background load; the dialog is started after it and
 				// closed in refresh for 1009 and 1010, or for a failed 1008. With no address
@@ -409,9 +410,9 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 					isNewAddress = true;
 				}
 				if(isNewAddress){
-					runLoadThread(1008, null);
+					runLoadThread(Constant.MESSAGE_ID_INSERT_ADDRESS, null);
 				}else{
-					runLoadThread(1009, null);
+					runLoadThread(Constant.MESSAGE_ID_UPDATE_ADDRESS, null);
 				}
 				mDialog.startLoad();
 			}
@@ -452,7 +453,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 			mDetailAddressEdit.setEnabled(true);
 			mReceiveAddressTxt.setEnabled(true);
 			receiveAddressLayout.setEnabled(true);
-			Toast.makeText(this, "请编辑地址详细", 0).show();
+			Toast.makeText(this, "请编辑地址详细", Toast.LENGTH_SHORT).show();
 			
 			mReceiverNameEdit.requestFocus();
 			mReceiverNameEdit.setFocusable(true);

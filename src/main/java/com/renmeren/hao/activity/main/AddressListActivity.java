@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.renmeren.hao.R;
 import com.renmeren.hao.activity.base.BaseActivity;
 import com.renmeren.hao.adapter.AddressListViewAdapter;
+import com.renmeren.hao.constant.Constant;
 import com.renmeren.hao.entity.Address;
 import com.renmeren.hao.entity.Msg;
 import com.renmeren.hao.entity.manager.OrderManager;
@@ -75,7 +76,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
         // The first load (action 999) runs as soon as the view is built. refresh() stops the
         // loading animation when the result arrives.
         mDialog.startLoad();
-        runLoadThread(999, null);
+        runLoadThread(Constant.MESSAGE_ID_REFRESH_UI, null);
     }
 
     @Override
@@ -91,11 +92,11 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 
         Address myAddress;
         switch (action) {
-            case 999:
+            case Constant.MESSAGE_ID_REFRESH_UI:
                 rets = new Object[1];
                 rets[0] = OrderManager.getMemberAddressByMemberId(memberId);
                 break;
-            case 1004:
+            case Constant.MESSAGE_ID_DELETE_ADDRESS:
                 rets = new Object[1];
                 // Action 1004 always returns a one-element array, but the element stays null when
                 // no id was captured. refresh() therefore checks result[0] before casting.
@@ -106,7 +107,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                     mDeleteAddressId = -1;
                 }
                 break;
-            case 1005:
+            case Constant.MESSAGE_ID_SET_DEFAULT_ADDRESS:
                 // Only the first address whose check flag is set becomes the default. The token is
                 // read again here and is the same member id as memberId above. The result is not
                 // returned, so refresh() gets null for 1005 and does nothing.
@@ -134,7 +135,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
         if (dataObj != null) {
             Object[] result = (Object[]) dataObj;
             switch (action) {
-                case 999:
+                case Constant.MESSAGE_ID_REFRESH_UI:
                     // 返回地址列表
                     Msg msgAddressList = (Msg) result[0];
                     if (msgAddressList.isSuccess()) {
@@ -154,7 +155,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                         Toast.makeText(this, msgAddressList.getMsg(), 2000).show();
                     }
                     break;
-                case 1004:
+                case Constant.MESSAGE_ID_DELETE_ADDRESS:
                     if (result[0] != null) {
                         Msg msgDeleteAddress = (Msg) result[0];
                         if (msgDeleteAddress.isSuccess()) {
@@ -163,7 +164,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                             boolean isSuccess = (Boolean) msgDeleteAddress.getData();
                             if (isSuccess) {
                                 Toast.makeText(this, "地址删除成功", Toast.LENGTH_SHORT).show();
-                                runLoadThread(999, null);
+                                runLoadThread(Constant.MESSAGE_ID_REFRESH_UI, null);
                             } else {
                                 Toast.makeText(this, "地址删除失败", Toast.LENGTH_SHORT).show();
                             }
@@ -221,7 +222,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 if (mAddressDataList != null) {
                     mAddressDataList.clear();
                 }
-                runLoadThread(999, null);
+                runLoadThread(Constant.MESSAGE_ID_REFRESH_UI, null);
             }
         }
     }
@@ -264,7 +265,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                 break;
             }
         }
-        runLoadThread(1004, null);
+        runLoadThread(Constant.MESSAGE_ID_DELETE_ADDRESS, null);
     }
 
     @Override
@@ -275,7 +276,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
             // 1005, which both take the first checked entry, pointing at the same address.
             if (tmp.getAddressId() == address.getAddressId()) {
                 tmp.setCheckFlag(true);
-                runLoadThread(1005, null);
+                runLoadThread(Constant.MESSAGE_ID_SET_DEFAULT_ADDRESS, null);
             } else {
                 tmp.setCheckFlag(false);
             }

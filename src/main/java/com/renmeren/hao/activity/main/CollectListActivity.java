@@ -154,7 +154,7 @@ public class CollectListActivity extends BaseActivity implements
 	protected void initData() {
 		// Request 999 loads the notice banner text. The collection list itself is requested after
 		// the 500 ms delay below.
-		runLoadThread(999, null);
+		runLoadThread(Constant.MESSAGE_ID_REFRESH_UI, null);
 		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -167,7 +167,7 @@ public class CollectListActivity extends BaseActivity implements
 				mRightAdapter.setIsCollectListItem(true);
 				mRightAdapter.setDataList(new ArrayList<Commodity>());
 				mListView.setAdapter(mRightAdapter);
-				runLoadThread(1015,
+				runLoadThread(Constant.MESSAGE_ID_GET_COLLECT_COMMODITY_LIST,
 						null);
 			}
 		}, 500);
@@ -181,7 +181,7 @@ public class CollectListActivity extends BaseActivity implements
 		DataSharedPreference pref = new DataSharedPreference(this);
 		int token = pref.getToken();
 		switch (what) {
-		case 999:
+		case Constant.MESSAGE_ID_REFRESH_UI:
 			data = new Object[] { UserManager.getSystemBarInfo() };
 			break;
 		case 1003:
@@ -206,7 +206,7 @@ public class CollectListActivity extends BaseActivity implements
 			} catch (Exception e) {
 			}
 			break;
-		case 1006:
+		case Constant.MESSAGE_ID_GO_TO_BUY:
 			data = new Object[2];
 			// Request 1006 receives the whole 1003 result: objs[0] is the add-to-cart Msg and
 			// objs[1] is the buy list.
@@ -236,7 +236,7 @@ public class CollectListActivity extends BaseActivity implements
 			data[0] = CommodityManager.gotoBuy(MyApplication.instance.token,
 					idAndCount);
 			break;
-		case 1014:
+		case Constant.MESSAGE_ID_COLLECT_OR_UNCOLLECT_COMMODITY:
 			data = new Object[2];
 			if (obj != null && obj instanceof Commodity) {
 				Commodity itemCommodity = (Commodity) obj;
@@ -256,16 +256,16 @@ public class CollectListActivity extends BaseActivity implements
 				}
 			}
 			break;
-		case 1015:
+		case Constant.MESSAGE_ID_GET_COLLECT_COMMODITY_LIST:
 			data = new Object[1];
 			// With no login (token -1) the request is sent with "0".
 			data[0] = CommodityManager.getCommodityListInCollection(token == -1 ? "0"
 					: token + "");
 			break;
-		case 2001:
+		case Constant.REQUEST_CODE_CLEAR_CART:
 			data = new Object[] { OrderManager.clearCart(token) };
 			break;
-		case 1016:
+		case Constant.MESSAGE_ID_TIMER:
 			data = new Object[1];
 			try {
 				// Request 1016 only waits 4 s. Its refresh then hides the notice banner, so a
@@ -291,10 +291,10 @@ public class CollectListActivity extends BaseActivity implements
 		if (params != null) {
 			Object[] data = (Object[]) params;
 			switch (what) {
-			case 1016:
+			case Constant.MESSAGE_ID_TIMER:
 				ll_sys_notice_container.setVisibility(View.GONE);
 				break;
-			case 999:
+			case Constant.MESSAGE_ID_REFRESH_UI:
 				if (data[0] != null) {
 					Msg msg = (Msg) data[0];
 					String result = msg.getResult();
@@ -305,7 +305,7 @@ public class CollectListActivity extends BaseActivity implements
 						tvTitle.setText(result);
 						ll_sys_notice_container.setVisibility(View.VISIBLE);
 						runLoadThread(
-								1016,
+								Constant.MESSAGE_ID_TIMER,
 								null);
 					}
 				}
@@ -323,7 +323,7 @@ public class CollectListActivity extends BaseActivity implements
 							// The whole 1003 result array is forwarded, matching the Object[] that
 							// case 1006 in loadData unpacks.
 							runLoadThread(
-									1006,
+									Constant.MESSAGE_ID_GO_TO_BUY,
 									params);
 						}
 					} else {
@@ -336,7 +336,7 @@ public class CollectListActivity extends BaseActivity implements
 					Toast.makeText(this, "网络错误", Toast.LENGTH_SHORT).show();
 				}
 				break;
-			case 1006:
+			case Constant.MESSAGE_ID_GO_TO_BUY:
 				mDialog.onlyEndLoadAnimation();
 				if (data[0] != null) {
 					Msg msg = (Msg) data[0];
@@ -355,7 +355,7 @@ public class CollectListActivity extends BaseActivity implements
 					}
 				}
 				break;
-			case 1014:
+			case Constant.MESSAGE_ID_COLLECT_OR_UNCOLLECT_COMMODITY:
 				mDialog.onlyEndLoadAnimation();
 				if (data[0] != null) {
 					Msg msg = (Msg) data[0];
@@ -386,7 +386,7 @@ public class CollectListActivity extends BaseActivity implements
 					}
 				}
 				break;
-			case 1015:
+			case Constant.MESSAGE_ID_GET_COLLECT_COMMODITY_LIST:
 				if (data[0] != null) {
 					Msg msg = (Msg) data[0];
 					if (msg.isSuccess() && msg.getData() != null) {
@@ -504,7 +504,7 @@ public class CollectListActivity extends BaseActivity implements
 	@Override
 	public void onCollectCommodity(Commodity data) {
 		mDialog.startLoad();
-		runLoadThread(1014, data);
+		runLoadThread(Constant.MESSAGE_ID_COLLECT_OR_UNCOLLECT_COMMODITY, data);
 	}
 
 	/**
@@ -632,10 +632,10 @@ public class CollectListActivity extends BaseActivity implements
 				}
 				mTotalMoneyTxt.setText("￥0.0");
 			} else if (intent.getAction().equals("intent_filter_string_collect_commodity")) {
-				runLoadThread(1015,
+				runLoadThread(Constant.MESSAGE_ID_GET_COLLECT_COMMODITY_LIST,
 						null);
 			} else if (intent.getAction().equals("intent_filter_string_clear_cart")) {
-				runLoadThread(2001, null);
+				runLoadThread(Constant.REQUEST_CODE_CLEAR_CART, null);
 			}
 
 		}

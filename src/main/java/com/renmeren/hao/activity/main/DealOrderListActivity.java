@@ -13,6 +13,7 @@ import com.renmeren.hao.R;
 import com.renmeren.hao.activity.base.BaseFram;
 import com.renmeren.hao.adapter.DealOrderListViewAdapter;
 import com.renmeren.hao.app.MyApplication;
+import com.renmeren.hao.constant.Constant;
 import com.renmeren.hao.entity.Commodity;
 import com.renmeren.hao.entity.Msg;
 import com.renmeren.hao.entity.OrderRecord;
@@ -86,7 +87,7 @@ public class DealOrderListActivity extends BaseFram implements
 	protected void initData() {
 		mDialog.startLoad();
 		// Message 999 loads the first page of deal orders; the dialog is ended in refresh.
-		runLoadThread(999, null);
+		runLoadThread(Constant.MESSAGE_ID_REFRESH_UI, null);
 	}
 
 	/** 结束刷新以及设置刷新时间 */
@@ -110,11 +111,11 @@ public class DealOrderListActivity extends BaseFram implements
 		String userName = new DataSharedPreference(getActivity()).getUserName();
 
 		switch (messageId) {
-		case 999:
+		case Constant.MESSAGE_ID_REFRESH_UI:
 			// 加载历史订单
 			data = new Object[] { OrderManager.getMyOrderList(
 					MyApplication.instance.token, mPageIndex,
-					2000, startKey) };
+					Constant.loadDataSize, startKey) };
 			break;
 		case 1001:
 			data = new Object[1];
@@ -126,13 +127,13 @@ public class DealOrderListActivity extends BaseFram implements
 						MyApplication.instance.token, orderRecord.getOrderNum());
 			}
 			break;
-		case 1011:
+		case Constant.MESSAGE_ID_CANCEL_ORDER:
 			// 取消订单
 			orderRecord = (OrderRecord) params;
 			data = new Object[] { OrderManager.cancelOrder(
 					MyApplication.instance.token, orderRecord.getOrderNum()) };
 			break;
-		case 1014:
+		case Constant.MESSAGE_ID_COLLECT_OR_UNCOLLECT_COMMODITY:
 			// 批量将订单里的商品收藏
 			data = new Object[1];
 			// The collect request runs only for a String order id; otherwise data[0] stays null
@@ -173,7 +174,7 @@ public class DealOrderListActivity extends BaseFram implements
 		} else {
 			Object[] data = (Object[]) params;
 			switch (messageId) {
-			case 999:
+			case Constant.MESSAGE_ID_REFRESH_UI:
 				mDialog.onlyEndLoadAnimation();
 				// Refresh and load-more indicators are stopped whatever the answer, so a failed
 				// request can be pulled again.
@@ -221,7 +222,7 @@ public class DealOrderListActivity extends BaseFram implements
 					}
 				}
 				break;
-			case 1011:
+			case Constant.MESSAGE_ID_CANCEL_ORDER:
 				mDialog.onlyEndLoadAnimation();
 				if (data[0] != null) {
 					Msg msg = (Msg) data[0];
@@ -233,7 +234,7 @@ public class DealOrderListActivity extends BaseFram implements
 					}
 				}
 				break;
-			case 1014:
+			case Constant.MESSAGE_ID_COLLECT_OR_UNCOLLECT_COMMODITY:
 				mDialog.onlyEndLoadAnimation();
 				if (data[0] != null) {
 					Msg msg = (Msg) data[0];
@@ -256,7 +257,7 @@ public class DealOrderListActivity extends BaseFram implements
 			@Override
 			public void run() {
 				mPageIndex = 1;
-				runLoadThread(999, null);
+				runLoadThread(Constant.MESSAGE_ID_REFRESH_UI, null);
 			}
 		}, 500);
 	}
@@ -270,11 +271,11 @@ public class DealOrderListActivity extends BaseFram implements
 				// Paging uses a page size of 2000, the same as in loadData; e.g. with mTotalCount
 				// 4500, pages 1 and 2 load (2000 and 4000 < 4500), page 3 loads because 4000 <
 				// 4500, then 6000 stops it.
-				if (mPageIndex * 2000 < mTotalCount) {
+				if (mPageIndex * Constant.loadDataSize < mTotalCount) {
 					mPageIndex++;
-					runLoadThread(999, null);
+					runLoadThread(Constant.MESSAGE_ID_REFRESH_UI, null);
 				} else {
-					Toast.makeText(getActivity(), "没有更多的了", 0).show();
+					Toast.makeText(getActivity(), "没有更多的了", Toast.LENGTH_SHORT).show();
 					onLoaded();
 				}
 
@@ -304,7 +305,7 @@ public class DealOrderListActivity extends BaseFram implements
 	@Override
 	public void onCancelClick(OrderRecord orderRecord) {
 		mDialog.startLoad();
-		runLoadThread(1011, orderRecord);
+		runLoadThread(Constant.MESSAGE_ID_CANCEL_ORDER, orderRecord);
 	}
 
 	@Override
@@ -331,7 +332,7 @@ public class DealOrderListActivity extends BaseFram implements
 	@Override
 	public void onCollectOrderClick(String orderRecordId) {
 		mDialog.startLoad();
-		runLoadThread(1014, orderRecordId);
+		runLoadThread(Constant.MESSAGE_ID_COLLECT_OR_UNCOLLECT_COMMODITY, orderRecordId);
 	}
 
 }

@@ -25,6 +25,7 @@ import com.renmeren.hao.activity.user.LoginActivity;
 import com.renmeren.hao.adapter.CartCommodityListAdapter;
 import com.renmeren.hao.adapter.ClassificationLeftAdapter;
 import com.renmeren.hao.app.MyApplication;
+import com.renmeren.hao.constant.Constant;
 import com.renmeren.hao.entity.Classification;
 import com.renmeren.hao.entity.Commodity;
 import com.renmeren.hao.entity.GoodsLoadInfo;
@@ -188,7 +189,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
                         mRightAdapter.setDataList(dataList);
                         mRightAdapter.notifyDataSetChanged();
                     }
-                    runLoadThread(1013, null);
+                    runLoadThread(Constant.MESSAGE_ID_GET_COMMODIYCLASSFICATION_INFO, null);
                 }
             }
         });
@@ -222,7 +223,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
         // A token of -1 means no user is logged in; only a logged-in user's server cart is cleared
         // on start.
         if (token != -1) {
-            runLoadThread(2001, null);
+            runLoadThread(Constant.REQUEST_CODE_CLEAR_CART, null);
         }
 
         SortSideBar mSideBar = (SortSideBar) findViewById(R.id.sort_sidr_bar);
@@ -271,7 +272,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
                         MainActivity.this, MainActivity.this);
                 mRightAdapter.setDataList(new ArrayList<Commodity>());
                 mListView.setAdapter(mRightAdapter);
-                runLoadThread(1012, null);
+                runLoadThread(Constant.MESSAGE_ID_GET_COMMODIYCLASSFICATION, null);
             }
         }, 500);
     }
@@ -296,7 +297,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
             public void run() {
                 mPageIndex = 1;
                 runLoadThread(
-                        1013,
+                        Constant.MESSAGE_ID_GET_COMMODIYCLASSFICATION_INFO,
                         mFild);
                 ChangepageIndex(mPageIndex); // 改变pageindex
             }
@@ -352,7 +353,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
                 } catch (Exception e) {
                 }
                 break;
-            case 1006:// 去结算
+            case Constant.MESSAGE_ID_GO_TO_BUY:// 去结算
                 data = new Object[2];
                 // obj is the whole result array of 1003: objs[0] is the add-to-cart Msg holding
                 // cart ids, objs[1] is the list that was sent.
@@ -385,27 +386,27 @@ public class MainActivity extends BaseActivity implements OnClickListener,
                 data[0] = CommodityManager.gotoBuy(MyApplication.instance.token,
                         idAndCount);
                 break;
-            case 2001:
+            case Constant.REQUEST_CODE_CLEAR_CART:
                 data = new Object[1];
                 data[0] = OrderManager.clearCart(token);
                 break;
-            case 1012: // 加载分类列表
+            case Constant.MESSAGE_ID_GET_COMMODIYCLASSFICATION: // 加载分类列表
                 data = new Object[1];
                 // Without a login the classification request is sent with "0" in place of the
                 // token.
                 data[0] = ClassificationManager.getAllCommodity(token == -1 ? "0" : token + "");
                 break;
-            case 1013:
+            case Constant.MESSAGE_ID_GET_COMMODIYCLASSFICATION_INFO:
                 data = new Object[2];
                 // The request reads mPosition and mPageIndex as they are when it runs, not when it
                 // was queued; the result carries the classification id it was loaded for.
                 int classificationId = mCommodityClassifications.get(mPosition).getId();
                 data[0] = CommodityManager.getCommodityListByGroupId(
                         classificationId, mFild, 4, "", "", mPageIndex,
-                        2000);
+                        Constant.loadDataSize);
                 data[1] = classificationId;
                 break;
-            case 1014:
+            case Constant.MESSAGE_ID_COLLECT_OR_UNCOLLECT_COMMODITY:
                 data = new Object[1];
                 if (obj != null && obj instanceof Commodity) {
                     Commodity itemCommodity = (Commodity) obj;
@@ -457,7 +458,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
                                 // A successful add-to-cart chains straight into checkout, passing
                                 // this whole result array as the 1006 input. An empty id array
                                 // stops here with the dialog still showing.
-                                runLoadThread(1006, params);
+                                runLoadThread(Constant.MESSAGE_ID_GO_TO_BUY, params);
                             }
                         } else {
                             mDialog.onlyEndLoadAnimation();
@@ -468,7 +469,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
                         Toast.makeText(this, "网络错误", Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 1006:
+                case Constant.MESSAGE_ID_GO_TO_BUY:
                     mDialog.onlyEndLoadAnimation();
                     if (data[0] != null) {
                         Msg msg1 = (Msg) data[0];
@@ -486,12 +487,12 @@ public class MainActivity extends BaseActivity implements OnClickListener,
                         }
                     }
                     break;
-                case 1012:
+                case Constant.MESSAGE_ID_GET_COMMODIYCLASSFICATION:
                     if (data[0] != null) {
                         Msg msg1 = (Msg) data[0];
                         if (msg1.isSuccess()) {
                             Toast.makeText(this,
-                                    "请您在24点之前下单", 1)
+                                    "请您在24点之前下单", Toast.LENGTH_LONG)
                                     .show();
                             Object[] resultData = (Object[]) msg1.getData();
                             mCommodityClassifications = (List<Classification>) resultData[0];
@@ -511,7 +512,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
                         }
                     }
                     break;
-                case 1013:
+                case Constant.MESSAGE_ID_GET_COMMODIYCLASSFICATION_INFO:
                     onLoaded();
                     // Goods of a classification left before they arrived are dropped, not cached
                     // under the one shown now.
@@ -569,7 +570,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
                         }
                     }
                     break;
-                case 1014:
+                case Constant.MESSAGE_ID_COLLECT_OR_UNCOLLECT_COMMODITY:
                     mDialog.onlyEndLoadAnimation();
                     if (data[0] != null) {
                         Msg msg1 = (Msg) data[0];
@@ -580,7 +581,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
                         }
                     }
                     break;
-                case 2001:
+                case Constant.REQUEST_CODE_CLEAR_CART:
                     // 清空购物车的结果 这里不做处理
                     break;
                 default:
@@ -716,7 +717,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
                 mRightAdapter.notifyDataSetChanged();
                 mTotalMoneyTxt.setText("￥0.0");
             } else if (intent.getAction().equals("intent_filter_string_clear_cart")) {
-                runLoadThread(2001, null);
+                runLoadThread(Constant.REQUEST_CODE_CLEAR_CART, null);
             } else if (intent.getAction().equals("intent_filter_string_login_success")) {
                 initData();
             } else if (intent.getAction().equals("intent_filter_string_un_collect_commodity")) {
@@ -780,6 +781,6 @@ public class MainActivity extends BaseActivity implements OnClickListener,
     public void onCollectCommodity(Commodity data) {
         // The collect toggle runs as request 1014, and its result ends the loading dialog.
         mDialog.startLoad();
-        runLoadThread(1014, data);
+        runLoadThread(Constant.MESSAGE_ID_COLLECT_OR_UNCOLLECT_COMMODITY, data);
     }
 }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.renmeren.hao.R;
 import com.renmeren.hao.activity.base.BaseActivity;
+import com.renmeren.hao.constant.Constant;
 import com.renmeren.hao.manager.sharedpreference.DataSharedPreference;
 
 /**
@@ -87,7 +88,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		int orderId = Integer.valueOf(mTextInfo[0]);
 		
 		switch (messageId) {
-		case 999:
+		case Constant.MESSAGE_ID_REFRESH_UI:
 			break;
 
 		default:
@@ -102,7 +103,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		if (params != null) {
 			Object[] data = (Object[]) params;
 			switch (messageId) {
-			case 999:
+			case Constant.MESSAGE_ID_REFRESH_UI:
 				Object o = data[0];
 				break;
 

@@ -22,6 +22,7 @@ import com.renmeren.hao.R;
 import com.renmeren.hao.activity.base.BaseActivity;
 import com.renmeren.hao.adapter.MyOrderCommodityListAdapter;
 import com.renmeren.hao.app.MyApplication;
+import com.renmeren.hao.constant.Constant;
 import com.renmeren.hao.entity.Address;
 import com.renmeren.hao.entity.Commodity;
 import com.renmeren.hao.entity.Logistics;
@@ -350,11 +351,11 @@ public class OrderSubmitActivity extends BaseActivity implements View.OnClickLis
         new DataSharedPreference(OrderSubmitActivity.this).getToken();
 
         switch (messageId) {
-            case 999:
+            case Constant.MESSAGE_ID_REFRESH_UI:
                 data = new Object[2];
                 break;
 
-            case 1007:
+            case Constant.MESSAGE_ID_SUBMIT_ORDER:
                 // Order submission uses the address currently held. That is either the one from
                 // the Order or a later one delivered by Receiver.
                 String area = address.getReceiverAddress();
@@ -389,7 +390,7 @@ public class OrderSubmitActivity extends BaseActivity implements View.OnClickLis
             Object[] data = (Object[]) o;
 
             switch (messageId) {
-                case 999:
+                case Constant.MESSAGE_ID_REFRESH_UI:
                     if (data[0] != null) {
                         List<Commodity> list = (List<Commodity>) data[0];
 
@@ -419,7 +420,7 @@ public class OrderSubmitActivity extends BaseActivity implements View.OnClickLis
                     }
                     break;
 
-                case 1007:
+                case Constant.MESSAGE_ID_SUBMIT_ORDER:
 
                     if (data[0] != null) {
                         Msg msg = (Msg) data[0];
@@ -463,7 +464,7 @@ public class OrderSubmitActivity extends BaseActivity implements View.OnClickLis
             if (!StringUtil.isStringEmpty(mNowTime.getText().toString())
                     && !StringUtil.isStringEmpty(mFutureTime.getText().toString())) {
                 mDialog.startLoad();
-                runLoadThread(1007, null);
+                runLoadThread(Constant.MESSAGE_ID_SUBMIT_ORDER, null);
             } else {
                 Toast.makeText(this, "配送时间不能为空", Toast.LENGTH_SHORT).show();
             }

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.renmeren.hao.R;
 import com.renmeren.hao.activity.base.BaseActivity;
 import com.renmeren.hao.app.MyApplication;
+import com.renmeren.hao.constant.Constant;
 import com.renmeren.hao.entity.Msg;
 import com.renmeren.hao.entity.OrderRecord;
 import com.renmeren.hao.entity.manager.OrderManager;
@@ -103,7 +104,7 @@ public class SubmitPayActivity extends BaseActivity implements View.OnClickListe
         mDialog.startLoad();
         // The order is fetched as soon as the screen is built. Payment stays unavailable until it
         // arrives.
-        runLoadThread(999, null);
+        runLoadThread(Constant.MESSAGE_ID_REFRESH_UI, null);
 
     }
 
@@ -114,7 +115,7 @@ public class SubmitPayActivity extends BaseActivity implements View.OnClickListe
 
         switch (messageId)
         {
-            case 999://获取订单信息
+            case Constant.MESSAGE_ID_REFRESH_UI://获取订单信息
                 data = new Object[1];
                 data[0] = OrderManager.getOrderInfo(mRecordId);
                 break;
@@ -153,7 +154,7 @@ public class SubmitPayActivity extends BaseActivity implements View.OnClickListe
 
             switch (messageId)
             {
-                case 999://获取订单信息
+                case Constant.MESSAGE_ID_REFRESH_UI://获取订单信息
 
                     if (data[0] != null)
                     {

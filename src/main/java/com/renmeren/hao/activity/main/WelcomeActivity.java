@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.renmeren.hao.R;
 import com.renmeren.hao.activity.base.BaseActivity;
 import com.renmeren.hao.activity.user.LoginActivity;
+import com.renmeren.hao.constant.Constant;
 import com.renmeren.hao.entity.Msg;
 import com.renmeren.hao.entity.User;
 import com.renmeren.hao.entity.manager.UserManager;
@@ -49,7 +50,7 @@ public class WelcomeActivity extends BaseActivity {
 		super.loadData(messageId, params);
 		Msg msg = new Msg();
 		switch (messageId) {
-			case 1001:
+			case Constant.MESSAGE_ID_LOGIN:
                 msg =  UserManager.login(userNameString,pwdString,new DataSharedPreference(this).getXGToken());
 				break;
 		default:
@@ -63,7 +64,7 @@ public class WelcomeActivity extends BaseActivity {
 		if (params != null) {
 			Msg msg = (Msg)params;
 			switch (messageId) {
-				case 1001:
+				case Constant.MESSAGE_ID_LOGIN:
 					if (msg.isSuccess()) {
                         User user = (User) msg.getData();
 						String token =  user.getId();

@@ -10,6 +10,7 @@ import com.renmeren.hao.R;
 import com.renmeren.hao.activity.base.BaseActivity;
 import com.renmeren.hao.activity.main.CollectListActivity;
 import com.renmeren.hao.app.MyApplication;
+import com.renmeren.hao.constant.Constant;
 import com.renmeren.hao.entity.Msg;
 import com.renmeren.hao.entity.User;
 import com.renmeren.hao.entity.manager.OrderManager;
@@ -56,14 +57,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     protected Object loadData(int messageId, Object params) {
         Object[] data = null;
         switch (messageId) {
-            case 1001:
+            case Constant.MESSAGE_ID_LOGIN:
                 data = new Object[1];
                 String username = mUserNameEdit.getText().toString();
                 String password = mPasswordEdit.getText().toString();
                 //登陆时候把推送的token 也一并上传一下
                 data[0] =  UserManager.login(username,password,new DataSharedPreference(this).getXGToken());
                 break;
-            case 2001:
+            case Constant.REQUEST_CODE_CLEAR_CART:
                 data = new Object[1];
                 data[0] = OrderManager.clearCart(new DataSharedPreference(this).getToken());
                 break;
@@ -80,7 +81,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         if (params != null) {
             Object[] data = (Object[])params;
             switch (messageId) {
-                case 1001:
+                case Constant.MESSAGE_ID_LOGIN:
                     Msg msg = (Msg) data[0];
                     if (msg.isSuccess()) {
                         User user = (User) msg.getData();
@@ -97,7 +98,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
                         if(new DataSharedPreference(this).getToken()!=-1){
                             //清空购物车
-                            runLoadThread(2001, null);
+                            runLoadThread(Constant.REQUEST_CODE_CLEAR_CART, null);
                         }
 
                         //登录成功之后通知其他界面 TOKEN已经有值了
@@ -132,7 +133,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                     Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                runLoadThread(1001, null);
+                runLoadThread(Constant.MESSAGE_ID_LOGIN, null);
                 mDialog.startLoad();
                 break;
             case R.id.register_if_no_account:

@@ -11,6 +11,7 @@ import com.renmeren.hao.R;
 import com.renmeren.hao.activity.base.BaseActivity;
 import com.renmeren.hao.activity.main.CollectListActivity;
 import com.renmeren.hao.app.MyApplication;
+import com.renmeren.hao.constant.Constant;
 import com.renmeren.hao.entity.Msg;
 import com.renmeren.hao.entity.User;
 import com.renmeren.hao.entity.manager.UserManager;
@@ -58,7 +59,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	protected Object[] loadData(int messageId, Object params) {
 		Object[] data = null;
 		switch (messageId) {
-		case 1001:
+		case Constant.MESSAGE_ID_LOGIN:
 			data = new Object[1];
 			Object[] oj = (Object[])params;
 			String uPhone = (String)oj[0];
@@ -67,7 +68,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			data[0] =  UserManager.login(uPhone,pwdString,new DataSharedPreference(this).getXGToken());
 			break;
 
-		case 1002:
+		case Constant.MESSAGE_ID_REGISTER:
 			data = new Object[1];
 			String username = mUserNameEdit.getText().toString();
 			String password = mPasswordEdit.getText().toString();
@@ -87,7 +88,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		if (params != null) {
 			Object[] data = (Object[]) params;
 			switch (messageId) {
-			case 1001:
+			case Constant.MESSAGE_ID_LOGIN:
 				Msg msg2 = (Msg) data[0];
 				if (msg2.isSuccess()) {
 
@@ -112,7 +113,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					Toast.makeText(this, msg2.getMsg(), 2000).show();
 				}
 				break;
-			case 1002:
+			case Constant.MESSAGE_ID_REGISTER:
 				if (data[0] != null) {
 					Msg msg = (Msg) data[0];
 					if (msg.isSuccess()) {
@@ -122,7 +123,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						if(id!=null){
 							//注册成功后自动登录
 							Object[] para = {u.getPhoneNumber(),u.getPassWord()};
-							runLoadThread(1001, para);
+							runLoadThread(Constant.MESSAGE_ID_LOGIN, para);
 						}
 
 					} else {
@@ -164,7 +165,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				return;
 			}
 			mDialog.startLoad();
-			runLoadThread(1002, null);
+			runLoadThread(Constant.MESSAGE_ID_REGISTER, null);
 			break;
 		}
 	}
