@@ -283,7 +283,7 @@ public class DealOrderListItemView extends RelativeLayout {
 		String string5 = "订单时间：   " + data.getOrderTime();
 
 		// Closed, return-goods and return-money lists skip the action buttons.
-		if (!mStartKey.equals("close_order") && !mStartKey.equals("return_goods") && !mStartKey.equals("return_money")) {
+		if (!mStartKey.equals(Constant.INTENT_BUNDLE_KEY_CLOSE_ORDER_INFO) && !mStartKey.equals(Constant.INTENT_BUNDLE_KEY_RETURN_GOODS_ORDER_INFO) && !mStartKey.equals(Constant.INTENT_BUNDLE_KEY_RETURN_MONEY_ORDER_INFO)) {
 			boolean isPay = data.getOnline_pay();
 
 			// Only an unpaid online order that is not cancelled can still be paid.

@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import com.renmeren.hao.R;
+import com.renmeren.hao.constant.Constant;
 import com.renmeren.hao.dialog.CustomProgressDialog;
 
 /**
@@ -65,7 +66,7 @@ public abstract class BaseActivity extends FragmentActivity implements CustomPro
 		// stay paired.
 		receiver = new MyBroadCastReceiver();
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("intent_filter_string_exit_activity");
+		filter.addAction(Constant.INTENT_FILTER_STRING_EXIT_ACTIVITY);
 		registerReceiver(receiver, filter);
 		// initView() runs before initData(), so initData can rely on the views already being
 		// bound.
@@ -218,7 +219,7 @@ public abstract class BaseActivity extends FragmentActivity implements CustomPro
 		@Override
 		public void onReceive(Context context, Intent intent)
 		{
-			if (intent.getAction().equals("intent_filter_string_exit_activity"))
+			if (intent.getAction().equals(Constant.INTENT_FILTER_STRING_EXIT_ACTIVITY))
 			{
 				finish();
 			}

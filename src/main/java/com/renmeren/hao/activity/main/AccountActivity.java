@@ -131,7 +131,7 @@ public class AccountActivity extends BaseActivity implements android.view.View.O
 			Toast.makeText(this, "退出成功", Toast.LENGTH_SHORT).show();
 			// This finishes every BaseActivity that has a registered receiver, this one included.
 			// LoginActivity is started afterwards, so it is not caught by the broadcast.
-			sendBroadcast(new Intent("intent_filter_string_exit_activity"));
+			sendBroadcast(new Intent(Constant.INTENT_FILTER_STRING_EXIT_ACTIVITY));
 			Intent intent3 = new Intent(this, LoginActivity.class);
 			startActivity(intent3);
 			break;
@@ -168,7 +168,7 @@ public class AccountActivity extends BaseActivity implements android.view.View.O
 				break;
 			case R.id.receive_address:
 				Intent intent = new Intent(this, AddressActivity.class);
-				intent.putExtra("is_new_address", false);
+				intent.putExtra(Constant.INTENT_BUNDLE_KEY_NEW_ADDRESS, false);
 				startActivity(intent);
 				break;
 			case R.id.modi_pwd:
@@ -178,8 +178,8 @@ public class AccountActivity extends BaseActivity implements android.view.View.O
 			case R.id.system_notice:
 
 				Intent intentNotice = new Intent(this, CommonWebActivity.class);
-				intentNotice.putExtra("intent_bundle_key_common_web_view_title", "系统公告");
-				intentNotice.putExtra("intent_bundle_key_common_web_view_url", Constant.system_notice_url);
+				intentNotice.putExtra(Constant.INTENT_BUNDLE_KEY_COMMON_WEB_VIEW_TITLE, "系统公告");
+				intentNotice.putExtra(Constant.INTENT_BUNDLE_KEY_COMMON_WEB_VIEW_URL, Constant.system_notice_url);
 				startActivity(intentNotice);
 				break;
 

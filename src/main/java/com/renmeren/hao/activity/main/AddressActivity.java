@@ -129,7 +129,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 		
 		Intent intent = getIntent();
 		if(intent != null && intent.getExtras() != null){
-			isNewAddress = intent.getExtras().getBoolean("is_new_address");
+			isNewAddress = intent.getExtras().getBoolean(Constant.INTENT_BUNDLE_KEY_NEW_ADDRESS);
 			if(isNewAddress){
 				titleTxt.setText(getResources().getString(R.string.add_address));
 			}
@@ -243,7 +243,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 						// is shown, else the first address returned; the fields are locked until
 						// the edit button unlocks them.
 						mAddress = mAddressDataList.get(0);
-						String[] picked = getIntent().getStringArrayExtra("address_text_info");
+						String[] picked = getIntent().getStringArrayExtra(Constant.INTENT_BUNDLE_KEY_ADDRESS_INFO);
 						for(Address item : mAddressDataList){
 							if(picked != null && item.getRecordId().equals(picked[11])){
 								mAddress = item;

@@ -205,7 +205,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
             case R.id.btn_nav_right:
                 // 新建地址则打开编辑地址界面
                 Intent intent = new Intent(this, AddressActivity.class);
-                intent.putExtra("is_new_address", true);
+                intent.putExtra(Constant.INTENT_BUNDLE_KEY_NEW_ADDRESS, true);
                 startActivity(intent);
                 break;
         }
@@ -247,7 +247,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 
             Intent result = new Intent();
             String[] addressInfo = new String[]{addressId, addressText};
-            result.putExtra("checked_address_info", addressInfo);
+            result.putExtra(Constant.INTENT_BUNDLE_KEY_CHECKED_ADDRESS, addressInfo);
             setResult(RESULT_OK, result);
         }
         super.finish();
@@ -328,12 +328,12 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
         String recordId = option.getRecordId();
         String postal_code2 = option.getTelephone();
         Intent intent = new Intent(this, AddressActivity.class);
-        intent.putExtra("is_new_address", false);
+        intent.putExtra(Constant.INTENT_BUNDLE_KEY_NEW_ADDRESS, false);
         // The order of this array is the contract with AddressActivity: address id, name, mobile,
         // detail, default flag, province, city, area, area text, postcode, telephone, record id.
         String[] addressInfo = new String[]{addressId, consigneeName, consigneeMobile, detailAddress,
                 isDefault, provinceCode, cityCode, countryCode, cityName, postal_code1, postal_code2, recordId};
-        intent.putExtra("address_text_info", addressInfo);
+        intent.putExtra(Constant.INTENT_BUNDLE_KEY_ADDRESS_INFO, addressInfo);
         startActivity(intent);
     }
 
@@ -364,10 +364,10 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
             String recordId = option.getRecordId();
             String postal_code2 = option.getTelephone();
             Intent intent = new Intent(this, AddressActivity.class);
-            intent.putExtra("is_new_address", false);
+            intent.putExtra(Constant.INTENT_BUNDLE_KEY_NEW_ADDRESS, false);
             String[] addressInfo = new String[]{addressId, consigneeName, consigneeMobile, detailAddress,
                     isDefault, provinceCode, cityCode, countryCode, cityName, postal_code1, postal_code2, recordId};
-            intent.putExtra("address_text_info", addressInfo);
+            intent.putExtra(Constant.INTENT_BUNDLE_KEY_ADDRESS_INFO, addressInfo);
             startActivity(intent);
         }
     }

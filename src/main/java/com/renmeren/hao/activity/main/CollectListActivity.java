@@ -74,9 +74,9 @@ public class CollectListActivity extends BaseActivity implements
 		// back) empties the server cart, as the catalogue does when it is open.
 		receiver = new MyBroadCastReceiver();
 		IntentFilter filter = new IntentFilter(
-				"order_completed");
-		filter.addAction("intent_filter_string_collect_commodity");
-		filter.addAction("intent_filter_string_clear_cart");
+				Constant.INTENT_BUNDLE_KEY_ORDER_COMPLETED);
+		filter.addAction(Constant.INTENT_FILTER_STRING_COLLECT_COMMODITY);
+		filter.addAction(Constant.INTENT_FILTER_STRING_CLEAR_CART);
 		registerReceiver(receiver, filter);
 
 		TextView titleTxt = (TextView) findViewById(R.id.txt_nav_center);
@@ -138,10 +138,10 @@ public class CollectListActivity extends BaseActivity implements
 				Intent intentNotice = new Intent(CollectListActivity.this,
 						CommonWebActivity.class);
 				intentNotice.putExtra(
-						"intent_bundle_key_common_web_view_title",
+						Constant.INTENT_BUNDLE_KEY_COMMON_WEB_VIEW_TITLE,
 						"系统公告");
 				intentNotice.putExtra(
-						"intent_bundle_key_common_web_view_url",
+						Constant.INTENT_BUNDLE_KEY_COMMON_WEB_VIEW_URL,
 						Constant.system_notice_url);
 				startActivity(intentNotice);
 			}
@@ -248,7 +248,7 @@ public class CollectListActivity extends BaseActivity implements
 					// Other screens are told which commodity was un-collected so they can update
 					// their own state.
 					Intent intent = new Intent(
-							"intent_filter_string_un_collect_commodity");
+							Constant.INTENT_FILTER_STRING_UN_COLLECT_COMMODITY);
 					intent.putExtra(
 							"un_collect_commodity_id",
 							itemCommodity.getCommodityId());
@@ -345,7 +345,7 @@ public class CollectListActivity extends BaseActivity implements
 								OrderSubmitActivity.class);
 						Bundle bundle = new Bundle();
 						bundle.putSerializable(
-								"order_submit_id_info",
+								Constant.INTENT_BUNDLE_KEY_ORDER_SUBMIT_ID_INFO,
 								msg);
 						intent.putExtras(bundle);
 						startActivity(intent);
@@ -618,7 +618,7 @@ public class CollectListActivity extends BaseActivity implements
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			if (intent.getAction().equals("order_completed")) {
+			if (intent.getAction().equals(Constant.INTENT_BUNDLE_KEY_ORDER_COMPLETED)) {
 				// Before the list has loaded (or after its load failed) there is nothing to untick.
 				if (mDataList != null) {
 					for (int i = 0; i < mDataList.size(); i++) {
@@ -631,10 +631,10 @@ public class CollectListActivity extends BaseActivity implements
 					all_check_box_text.setText("全选");
 				}
 				mTotalMoneyTxt.setText("￥0.0");
-			} else if (intent.getAction().equals("intent_filter_string_collect_commodity")) {
+			} else if (intent.getAction().equals(Constant.INTENT_FILTER_STRING_COLLECT_COMMODITY)) {
 				runLoadThread(Constant.MESSAGE_ID_GET_COLLECT_COMMODITY_LIST,
 						null);
-			} else if (intent.getAction().equals("intent_filter_string_clear_cart")) {
+			} else if (intent.getAction().equals(Constant.INTENT_FILTER_STRING_CLEAR_CART)) {
 				runLoadThread(Constant.REQUEST_CODE_CLEAR_CART, null);
 			}
 
@@ -649,7 +649,7 @@ public class CollectListActivity extends BaseActivity implements
 			Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 			mExitTime = System.currentTimeMillis();
 		} else {
-			Intent intent = new Intent("intent_filter_string_exit_activity");
+			Intent intent = new Intent(Constant.INTENT_FILTER_STRING_EXIT_ACTIVITY);
 			sendBroadcast(intent);
 		}
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.renmeren.hao.R;
 import com.renmeren.hao.activity.base.BaseActivity;
+import com.renmeren.hao.constant.Constant;
 import com.renmeren.hao.util.StringUtil;
 
 /**
@@ -74,9 +75,9 @@ public class CommonWebActivity extends BaseActivity implements View.OnClickListe
 		Intent intent = getIntent();
 		if (intent != null) {
 			String urlStr = intent
-					.getStringExtra("intent_bundle_key_common_web_view_url");
+					.getStringExtra(Constant.INTENT_BUNDLE_KEY_COMMON_WEB_VIEW_URL);
 			String title = intent
-					.getStringExtra("intent_bundle_key_common_web_view_title");
+					.getStringExtra(Constant.INTENT_BUNDLE_KEY_COMMON_WEB_VIEW_TITLE);
 			if (!StringUtil.isStringEmpty(title)) {
 				tvTitle.setText(title);
 			} else {

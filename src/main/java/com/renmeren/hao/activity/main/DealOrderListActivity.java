@@ -44,7 +44,7 @@ public class DealOrderListActivity extends BaseFram implements
 
 	private int mConfirmOrderId = -1;
 	// 订单类型
-	private String startKey = "deal_order";
+	private String startKey = Constant.INTENT_BUNDLE_KEY_DEAIL_ORDER_INFO;
 	// 订单总数，取自第一页的数据
 	private int mTotalCount = 0;
 
@@ -148,7 +148,7 @@ public class DealOrderListActivity extends BaseFram implements
 				if (msgCollect.isSuccess()) {
 					// 操作成功后发送广播
 					Intent intent = new Intent(
-							"intent_filter_string_collect_commodity");
+							Constant.INTENT_FILTER_STRING_COLLECT_COMMODITY);
 					getActivity().sendBroadcast(intent);
 				}
 			}
@@ -311,7 +311,7 @@ public class DealOrderListActivity extends BaseFram implements
 	@Override
 	public void onLookOrderDetail(OrderRecord orderRecord) {
 		Intent intent = new Intent(getActivity(), OrderDetailActivity.class);
-		intent.putExtra("order_text_info", new String[] { orderRecord.getOrderId() + "", orderRecord.getAddress(),
+		intent.putExtra(Constant.INTENT_BUNDLE_KEY_ORDER_INFO, new String[] { orderRecord.getOrderId() + "", orderRecord.getAddress(),
 				orderRecord.getOrderNum(), orderRecord.getOrderTime(), orderRecord.getTotalMoney() + "", orderRecord.getStatus() });
 		startActivity(intent);
 	}

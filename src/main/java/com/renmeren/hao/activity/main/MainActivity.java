@@ -120,10 +120,10 @@ public class MainActivity extends BaseActivity implements OnClickListener,
         setContentView(R.layout.activity_collect_cart);
         receiver = new MyBroadCastReceiver();
         IntentFilter filter = new IntentFilter(
-                "order_completed");
-        filter.addAction("intent_filter_string_clear_cart");
-        filter.addAction("intent_filter_string_login_success");
-        filter.addAction("intent_filter_string_un_collect_commodity");
+                Constant.INTENT_BUNDLE_KEY_ORDER_COMPLETED);
+        filter.addAction(Constant.INTENT_FILTER_STRING_CLEAR_CART);
+        filter.addAction(Constant.INTENT_FILTER_STRING_LOGIN_SUCCESS);
+        filter.addAction(Constant.INTENT_FILTER_STRING_UN_COLLECT_COMMODITY);
         // The export flag only exists from API 33; passing RECEIVER_NOT_EXPORTED keeps broadcasts
         // from other apps out, and older versions fall back to the two-argument overload.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -426,7 +426,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
                     if (msgCollect.isSuccess()) {
                         itemCommodity.setCollectedFlag(!isColected);
                         Intent intent = new Intent(
-                                "intent_filter_string_collect_commodity");
+                                Constant.INTENT_FILTER_STRING_COLLECT_COMMODITY);
                         sendBroadcast(intent);
                     }
                 }
@@ -477,7 +477,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
                             Intent intent = new Intent(this,
                                     OrderSubmitActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("order_submit_id_info",
+                            bundle.putSerializable(Constant.INTENT_BUNDLE_KEY_ORDER_SUBMIT_ID_INFO,
                                     msg1);
                             intent.putExtras(bundle);
                             startActivity(intent);
@@ -700,7 +700,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(
-                    "order_completed")) {
+                    Constant.INTENT_BUNDLE_KEY_ORDER_COMPLETED)) {
                 Set<Entry<String, GoodsLoadInfo>> entryset = mHashMap.entrySet();
                 Iterator<Entry<String, GoodsLoadInfo>> iter = entryset.iterator();
                 Entry<String, GoodsLoadInfo> entry;
@@ -716,11 +716,11 @@ public class MainActivity extends BaseActivity implements OnClickListener,
                 }
                 mRightAdapter.notifyDataSetChanged();
                 mTotalMoneyTxt.setText("￥0.0");
-            } else if (intent.getAction().equals("intent_filter_string_clear_cart")) {
+            } else if (intent.getAction().equals(Constant.INTENT_FILTER_STRING_CLEAR_CART)) {
                 runLoadThread(Constant.REQUEST_CODE_CLEAR_CART, null);
-            } else if (intent.getAction().equals("intent_filter_string_login_success")) {
+            } else if (intent.getAction().equals(Constant.INTENT_FILTER_STRING_LOGIN_SUCCESS)) {
                 initData();
-            } else if (intent.getAction().equals("intent_filter_string_un_collect_commodity")) {
+            } else if (intent.getAction().equals(Constant.INTENT_FILTER_STRING_UN_COLLECT_COMMODITY)) {
                 int commodityId = intent.getIntExtra(
                         "un_collect_commodity_id", 0);
                 if (mHashMap != null) {

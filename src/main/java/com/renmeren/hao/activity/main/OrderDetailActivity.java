@@ -69,7 +69,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 		if (intent != null) {
 			// 把收货地址、订单编号、下单时间、下单金额文本显示顺序传递过来
 			if (intent.getExtras() != null) {
-				mTextInfo = intent.getExtras().getStringArray("order_text_info");
+				mTextInfo = intent.getExtras().getStringArray(Constant.INTENT_BUNDLE_KEY_ORDER_INFO);
 			}
 		}
 		

@@ -175,7 +175,7 @@ public class OrderSubmitActivity extends BaseActivity implements View.OnClickLis
         // The screen needs the "order_submit_id_info" extra holding a Msg whose data is an Order.
         // Without extras, the fee, list and address views stay unfilled.
         if (intent != null && intent.getExtras() != null) {
-            msg = (Msg) intent.getSerializableExtra("order_submit_id_info");
+            msg = (Msg) intent.getSerializableExtra(Constant.INTENT_BUNDLE_KEY_ORDER_SUBMIT_ID_INFO);
 
             news = (Order) msg.getData();
 
@@ -434,7 +434,7 @@ public class OrderSubmitActivity extends BaseActivity implements View.OnClickLis
                             dsp.setNowTime(mNowTime.getText().toString());
                             dsp.setFutureTime(mFutureTime.getText().toString());
 
-                            Intent intent = new Intent("order_completed");
+                            Intent intent = new Intent(Constant.INTENT_BUNDLE_KEY_ORDER_COMPLETED);
                             sendBroadcast(intent);
 
                             finish();
@@ -482,7 +482,7 @@ public class OrderSubmitActivity extends BaseActivity implements View.OnClickLis
         super.onBackPressed();
         // Leaving with back broadcasts the cart-clear action, the same as the navigation back
         // button.
-        Intent intent = new Intent("intent_filter_string_clear_cart");
+        Intent intent = new Intent(Constant.INTENT_FILTER_STRING_CLEAR_CART);
         sendBroadcast(intent);   //返回清空购物车
         finish();
     }
@@ -539,7 +539,7 @@ public class OrderSubmitActivity extends BaseActivity implements View.OnClickLis
                 break;
 
             case R.id.btn_nav_left:
-                Intent intent = new Intent("intent_filter_string_clear_cart");
+                Intent intent = new Intent(Constant.INTENT_FILTER_STRING_CLEAR_CART);
                 sendBroadcast(intent);   //返回清空购物车
                 finish();
                 break;
@@ -550,11 +550,11 @@ public class OrderSubmitActivity extends BaseActivity implements View.OnClickLis
                 // onActivityResult.
                 if (address.getAddressId() == -1) {
                     Intent intent1 = new Intent(this, AddressActivity.class);
-                    intent1.putExtra("is_new_address", true);
+                    intent1.putExtra(Constant.INTENT_BUNDLE_KEY_NEW_ADDRESS, true);
                     startActivity(intent1);
                 } else {
                     Intent intent2 = new Intent(this, AddressListActivity.class);
-                    intent2.putExtra("group_id", true);
+                    intent2.putExtra(Constant.INTENT_BUNDLE_KEY_GROUP_ID, true);
                     startActivity(intent2);
                 }
                 break;

@@ -95,9 +95,9 @@ public class SubmitPayActivity extends BaseActivity implements View.OnClickListe
 
             // The order record id comes from the "balance" extra. It drives the order lookup in
             // loadData.
-            mRecordId = bundle.getString("balance");
+            mRecordId = bundle.getString(Constant.BUNDLE_VALUE_BALANCE_INFO);
 
-            isOnlinePay = bundle.getBoolean("group_id");
+            isOnlinePay = bundle.getBoolean(Constant.INTENT_BUNDLE_KEY_GROUP_ID);
         }
 
         /**网络请求**/
@@ -239,19 +239,19 @@ public class SubmitPayActivity extends BaseActivity implements View.OnClickListe
     private boolean checkUserName(String username)
     {
         /** 检测昵称*/
-        if (username.matches("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{1,32}$"))
+        if (username.matches(Constant.textNum))
         {
             return true;
         }
 
         /** 检测Email*/
-        if (username.matches("^[\\w-]+(\\.[\\w-]+)*@[\\w-]+(\\.[\\w-]+)+$"))
+        if (username.matches(Constant.mailbox))
         {
             return true;
         }
 
         /** 检测手机号码*/
-        if (username.matches("^[1]+[3,4,5,7,8]+\\d{9}"))
+        if (username.matches(Constant.phone))
         {
             return true;
         }

@@ -102,7 +102,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                         }
 
                         //登录成功之后通知其他界面 TOKEN已经有值了
-                        Intent broadLoginSuccess = new Intent("intent_filter_string_login_success");
+                        Intent broadLoginSuccess = new Intent(Constant.INTENT_FILTER_STRING_LOGIN_SUCCESS);
                         sendBroadcast(broadLoginSuccess);
 
                         Intent tabHostIntent = new Intent(this, CollectListActivity.class);

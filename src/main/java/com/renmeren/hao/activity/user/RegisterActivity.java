@@ -172,9 +172,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 	//验证用户名
 	private boolean checkUserName(String username) {
-		if (username.matches("^(?![0-9]+$)(?![a-zA-Z]+$)[0-9A-Za-z]{1,32}$")
-				||username.matches("^[\\w-]+(\\.[\\w-]+)*@[\\w-]+(\\.[\\w-]+)+$")
-				||username.matches("^[1]+[3,4,5,7,8]+\\d{9}")) {
+		if (username.matches(Constant.textNum)
+				||username.matches(Constant.mailbox)
+				||username.matches(Constant.phone)) {
 			return true;
 		} else {
 			return false;

@@ -32,13 +32,13 @@ public class OrderManager {
 		map.put("userId", token + "");
 		map.put("pageIndex", pageIndex + "");
 		map.put("pageSize", pageSize + "");
-		if (strWhere.equals("deal_order")) {
+		if (strWhere.equals(Constant.INTENT_BUNDLE_KEY_DEAIL_ORDER_INFO)) {
 			map.put("strWhere", "1=1");
-		} else if (strWhere.equals("close_order")) {
+		} else if (strWhere.equals(Constant.INTENT_BUNDLE_KEY_CLOSE_ORDER_INFO)) {
 			map.put("strWhere", "status>3 and status <6");
-		} else if (strWhere.equals("return_goods")) {
+		} else if (strWhere.equals(Constant.INTENT_BUNDLE_KEY_RETURN_GOODS_ORDER_INFO)) {
 			map.put("strWhere", "status=8 or status=9");
-		} else if (strWhere.equals("return_money")) {
+		} else if (strWhere.equals(Constant.INTENT_BUNDLE_KEY_RETURN_MONEY_ORDER_INFO)) {
 			map.put("strWhere", "status=6 or status=7");
 		}
 
@@ -461,9 +461,9 @@ public class OrderManager {
 		Msg msg=new Msg();
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("idStr", idStr);
-		if (which.equals("balance")) {
+		if (which.equals(Constant.BUNDLE_VALUE_BALANCE_INFO)) {
 			result = HttpUtils.connect(Constant.NEW_URL+"users_log_amount_delete", map);
-		}else if(which.equals("point")){
+		}else if(which.equals(Constant.BUNDLE_VALUE_POINT_INFO)){
 			result = HttpUtils.connect(Constant.NEW_URL+"users_log_point_delete", map);
 		}
 		if(result!=null&&!"".equals(result)){
