@@ -80,7 +80,7 @@ public class CartCommodityListAdapter extends BaseAdapter {
 	/**
      * 返回首字母与给定分组字母相同的第一项的位置,没有则返回-1
      */
-    public int getPositionForSection(String char2) {
+    public int getPositionForSection(String letter) {
         int size = getCount();
         String str = null;
         for (int i = 0; i < size; i++) {
@@ -90,7 +90,7 @@ public class CartCommodityListAdapter extends BaseAdapter {
                 // Only the first character of the abbreviation is compared, ignoring case, so "B"
                 // matches an abbr like "bread".
                 str = str.substring(0, 1);
-                if (char2.equalsIgnoreCase(str)) {
+                if (letter.equalsIgnoreCase(str)) {
                     return i;
                 }
             }

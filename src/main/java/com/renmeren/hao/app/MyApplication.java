@@ -25,12 +25,12 @@ public class MyApplication extends Application{
 
 	public static MyApplication instance = null;
 	/**
-	 * The three lists are parallel by index: category2.get(i) holds the cities of
-	 * category1.get(i), and category3.get(i).get(j) holds the areas of that city.
+	 * The three lists are parallel by index: cities.get(i) holds the cities of
+	 * provinces.get(i), and areas.get(i).get(j) holds the areas of that city.
 	 */
-	public static List<String> category1 = new ArrayList<String>();
-	public static List<List<String>> category2 = new ArrayList<List<String>>();
-	public static List<List<List<String>>> category3 = new ArrayList<List<List<String>>>();
+	public static List<String> provinces = new ArrayList<String>();
+	public static List<List<String>> cities = new ArrayList<List<String>>();
+	public static List<List<List<String>>> areas = new ArrayList<List<List<String>>>();
 	/**
 	 * Shared retry budget for push registration, counted down across all attempts in the process.
 	 */
@@ -52,7 +52,7 @@ public class MyApplication extends Application{
 			for (int i = 0; i < arry.length(); i++) {
 				JSONObject object = (JSONObject) arry.get(i);
 				String privice = object.getString("p");
-				category1.add(privice);
+				provinces.add(privice);
 
 				JSONArray arr = object.getJSONArray("cc");
 				List<String> cityList = new ArrayList<String>();
@@ -73,8 +73,8 @@ public class MyApplication extends Application{
 					}
 					twoList.add(arreaList);
 				}
-				category2.add(cityList);	 
-				category3.add(twoList);				
+				cities.add(cityList);	 
+				areas.add(twoList);				
 			}
 	
 		} catch (JSONException e) {
@@ -127,7 +127,7 @@ public class MyApplication extends Application{
 			XGPushManager.registerPush(mContext, new XGIOperateCallback(){
 
 			@Override
-			public void onSuccess(Object arg0, int arg1) {
+			public void onSuccess(Object data, int flag) {
 				String token = XGPushConfig.getToken(getApplicationContext());		
 				DataSharedPreference msp = new DataSharedPreference(MyApplication.instance);
 				msp.setXGToken(token);	
@@ -139,7 +139,7 @@ public class MyApplication extends Application{
 			}
 
 			@Override
-			public void onFail(Object arg0, int arg1, String arg2) {
+			public void onFail(Object data, int errCode, String msg) {
 				if(XG_TOKEN_GET_TIMES > 0){
 					buildXGToken();
 				}

@@ -27,9 +27,9 @@ public class Classification {
 		return mIconUrl;
 	}
 	/**设置分类图片*/ 
-	public void setIconUrl(String getIconUrl)
+	public void setIconUrl(String iconUrl)
 	{
-		mIconUrl=getIconUrl;
+		mIconUrl=iconUrl;
 	}
 	/**设置地区ID*/ 
 	public void setId(int id)

@@ -103,8 +103,8 @@ public class CheckUpdateAsyncTask extends AsyncTask<Integer, Integer, String> {
         super.onPostExecute(result);
         if ("success".equals(result) && apkInfo != null) {
             // versionCode is optional in the update info; without it no newer version is known.
-            int c = apkInfo.getVersionCOde() == null ? 0 : Integer.parseInt(apkInfo.getVersionCOde());
-            if (c <= getVersionCode()) {
+            int newVersionCode = apkInfo.getVersionCOde() == null ? 0 : Integer.parseInt(apkInfo.getVersionCOde());
+            if (newVersionCode <= getVersionCode()) {
                 apkInfo.setUpgrade(false);
             } else {
                 apkInfo.setUpgrade(true);

@@ -29,9 +29,9 @@ public class SearchUtil {
 			Iterator<Map.Entry<String, GoodsLoadInfo>> iter = entryset.iterator();
 			while (iter.hasNext()) {
 				Map.Entry<String, GoodsLoadInfo> entry = iter.next();//获得一个存放键值对的Map.Entry对象
-				GoodsLoadInfo valueString = entry.getValue();
+				GoodsLoadInfo goodsLoadInfo = entry.getValue();
 				// A GoodsLoadInfo with a null list would throw here.
-				List<Commodity> list = valueString.getList();
+				List<Commodity> list = goodsLoadInfo.getList();
 				for(int i=0;i<list.size();i++)
 					{					
 						Commodity item = list.get(i);

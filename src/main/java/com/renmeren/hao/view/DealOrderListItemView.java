@@ -275,12 +275,12 @@ public class DealOrderListItemView extends RelativeLayout {
 
 		}
 
-		String strings = "状态：   " + data.getStatusTitle();
-		String string = "收货人：   " + data.getReceiverName();
-		String string2 = "支付方式：   " + data.getPayWay();
-		String string3 = "商品总额：   ￥" + data.getTotalMoney();
-		String string4 = "订  单   号：    " + data.getOrderNum();
-		String string5 = "订单时间：   " + data.getOrderTime();
+		String statusText = "状态：   " + data.getStatusTitle();
+		String receiverText = "收货人：   " + data.getReceiverName();
+		String payWayText = "支付方式：   " + data.getPayWay();
+		String totalMoneyText = "商品总额：   ￥" + data.getTotalMoney();
+		String orderNumberText = "订  单   号：    " + data.getOrderNum();
+		String orderTimeText = "订单时间：   " + data.getOrderTime();
 
 		// Closed, return-goods and return-money lists skip the action buttons.
 		if (!mStartKey.equals(Constant.INTENT_BUNDLE_KEY_CLOSE_ORDER_INFO) && !mStartKey.equals(Constant.INTENT_BUNDLE_KEY_RETURN_GOODS_ORDER_INFO) && !mStartKey.equals(Constant.INTENT_BUNDLE_KEY_RETURN_MONEY_ORDER_INFO)) {
@@ -315,12 +315,12 @@ public class DealOrderListItemView extends RelativeLayout {
 			}
 		}
 
-		mStatus.setText(strings);
-		mReceiverName.setText(string);
-		mPayWay.setText(string2);
-		mOrderMoney.setText(string3);
-		orderNumber.setText(string4);
-		mOrderTime.setText(string5);
+		mStatus.setText(statusText);
+		mReceiverName.setText(receiverText);
+		mPayWay.setText(payWayText);
+		mOrderMoney.setText(totalMoneyText);
+		orderNumber.setText(orderNumberText);
+		mOrderTime.setText(orderTimeText);
 
 	}
 

@@ -438,7 +438,7 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 						if(mDialogLinearLayout.getVisibility() != View.VISIBLE){
 							mDialogLinearLayout.setVisibility(LinearLayout.VISIBLE);
 							// The picker writes the chosen area text into mReceiveAddressTxt.
-							WheelViewHelper.showSelectDialog(AddressActivity.this, mDialogLinearLayout, mReceiveAddressTxt, MyApplication.category1 , MyApplication.category2,MyApplication.category3);
+							WheelViewHelper.showSelectDialog(AddressActivity.this, mDialogLinearLayout, mReceiveAddressTxt, MyApplication.provinces , MyApplication.cities,MyApplication.areas);
 						}
 					}
 				}, 600);

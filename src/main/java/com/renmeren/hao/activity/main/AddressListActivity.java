@@ -322,17 +322,17 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
         String isDefault = String.valueOf(option.getCheckFlag());
         String provinceCode = option.getProvinceId();
         String cityCode = option.getCityId();
-        String countryCode = option.getAreaId();
-        String cityName = option.getReceiverAddress();
-        String postal_code1 = option.getPostCodeString();
+        String areaCode = option.getAreaId();
+        String receiverAddress = option.getReceiverAddress();
+        String postCode = option.getPostCodeString();
         String recordId = option.getRecordId();
-        String postal_code2 = option.getTelephone();
+        String telephone = option.getTelephone();
         Intent intent = new Intent(this, AddressActivity.class);
         intent.putExtra(Constant.INTENT_BUNDLE_KEY_NEW_ADDRESS, false);
         // The order of this array is the contract with AddressActivity: address id, name, mobile,
         // detail, default flag, province, city, area, area text, postcode, telephone, record id.
         String[] addressInfo = new String[]{addressId, consigneeName, consigneeMobile, detailAddress,
-                isDefault, provinceCode, cityCode, countryCode, cityName, postal_code1, postal_code2, recordId};
+                isDefault, provinceCode, cityCode, areaCode, receiverAddress, postCode, telephone, recordId};
         intent.putExtra(Constant.INTENT_BUNDLE_KEY_ADDRESS_INFO, addressInfo);
         startActivity(intent);
     }
@@ -358,15 +358,15 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
             String isDefault = String.valueOf(option.getCheckFlag());
             String provinceCode = option.getProvinceId();
             String cityCode = option.getCityId();
-            String countryCode = option.getAreaId();
-            String cityName = option.getReceiverAddress();
-            String postal_code1 = option.getPostCodeString();
+            String areaCode = option.getAreaId();
+            String receiverAddress = option.getReceiverAddress();
+            String postCode = option.getPostCodeString();
             String recordId = option.getRecordId();
-            String postal_code2 = option.getTelephone();
+            String telephone = option.getTelephone();
             Intent intent = new Intent(this, AddressActivity.class);
             intent.putExtra(Constant.INTENT_BUNDLE_KEY_NEW_ADDRESS, false);
             String[] addressInfo = new String[]{addressId, consigneeName, consigneeMobile, detailAddress,
-                    isDefault, provinceCode, cityCode, countryCode, cityName, postal_code1, postal_code2, recordId};
+                    isDefault, provinceCode, cityCode, areaCode, receiverAddress, postCode, telephone, recordId};
             intent.putExtra(Constant.INTENT_BUNDLE_KEY_ADDRESS_INFO, addressInfo);
             startActivity(intent);
         }

@@ -212,7 +212,7 @@ public class CollectListActivity extends BaseActivity implements
 			// objs[1] is the buy list.
 			Object[] objs = (Object[]) obj;
 			Msg msg = (Msg) objs[0];
-			String[] cardIdString = (String[]) msg.getData();
+			String[] cartIdString = (String[]) msg.getData();
 			List<Commodity> buyList = (List<Commodity>) objs[1];
 			List<String> idAndCount = new ArrayList<String>();
 			for (int i = 0; i < buyList.size(); i++) {
@@ -222,7 +222,7 @@ public class CollectListActivity extends BaseActivity implements
 					// The cart id is taken by position, so the server's id array must follow the
 					// order of buyList. An array shorter than the list throws
 					// ArrayIndexOutOfBoundsException here.
-					stringBuffer.append(cardIdString[i]);
+					stringBuffer.append(cartIdString[i]);
 					stringBuffer.append(",");
 					stringBuffer.append(commodity.getCommodityId());
 					stringBuffer.append(",");

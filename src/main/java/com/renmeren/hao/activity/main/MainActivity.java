@@ -316,8 +316,8 @@ public class MainActivity extends BaseActivity implements OnClickListener,
             entry = iter.next();
             String keyString = entry.getKey();
             if ((mCurrentClassificationId + "").equals(keyString)) {
-                GoodsLoadInfo valueString = entry.getValue();
-                valueString.setIndex(pageIndex);
+                GoodsLoadInfo goodsLoadInfo = entry.getValue();
+                goodsLoadInfo.setIndex(pageIndex);
                 return;
             }
         }
@@ -359,7 +359,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
                 // cart ids, objs[1] is the list that was sent.
                 Object[] objs = (Object[]) obj;
                 Msg msg = (Msg) objs[0];
-                String[] cardIdString = (String[]) msg.getData();
+                String[] cartIdString = (String[]) msg.getData();
                 @SuppressWarnings("unchecked")
                 List<Commodity> buyList = (List<Commodity>) objs[1];
                 List<String> idAndCount = new ArrayList<String>();
@@ -371,7 +371,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
                     if (commodity.getCheckFlag()) {
                         StringBuffer stringBuffer = new StringBuffer();
                         stringBuffer
-                                .append(cardIdString[i])
+                                .append(cartIdString[i])
                                 .append(",")
                                 .append(commodity
                                         .getCommodityId())
@@ -553,8 +553,8 @@ public class MainActivity extends BaseActivity implements OnClickListener,
                                         entry = iter.next();
                                         String keyString = entry.getKey();
                                         if ((mCurrentClassificationId + "").equals(keyString)) {
-                                            GoodsLoadInfo valueString = entry.getValue();
-                                            List<Commodity> commodities  = valueString.getList();
+                                            GoodsLoadInfo goodsLoadInfo = entry.getValue();
+                                            List<Commodity> commodities  = goodsLoadInfo.getList();
                                             commodities.addAll(list);
                                             mDataList = commodities;
                                             mRightAdapter.setDataList(mDataList);
@@ -651,8 +651,8 @@ public class MainActivity extends BaseActivity implements OnClickListener,
         Entry<String, GoodsLoadInfo> entry;
         while (iter.hasNext()) {
             entry = iter.next();
-            GoodsLoadInfo valueString = entry.getValue();
-            List<Commodity> list = valueString.getList();
+            GoodsLoadInfo goodsLoadInfo = entry.getValue();
+            List<Commodity> list = goodsLoadInfo.getList();
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).getCheckFlag()) {
                     buylist.add(list.get(i));
@@ -676,8 +676,8 @@ public class MainActivity extends BaseActivity implements OnClickListener,
             Entry<String, GoodsLoadInfo> entry;
             while (iter.hasNext()) {
                 entry = iter.next();
-                GoodsLoadInfo valueString = entry.getValue();
-                List<Commodity> list = valueString.getList();
+                GoodsLoadInfo goodsLoadInfo = entry.getValue();
+                List<Commodity> list = goodsLoadInfo.getList();
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i).getCheckFlag()) {
                         float parseFloat = Float.parseFloat(list.get(i).getCommodityNum());
@@ -706,8 +706,8 @@ public class MainActivity extends BaseActivity implements OnClickListener,
                 Entry<String, GoodsLoadInfo> entry;
                 while (iter.hasNext()) {
                     entry = iter.next();
-                    GoodsLoadInfo valueString = entry.getValue();
-                    List<Commodity> list = valueString.getList();
+                    GoodsLoadInfo goodsLoadInfo = entry.getValue();
+                    List<Commodity> list = goodsLoadInfo.getList();
                     for (int i = 0; i < list.size(); i++) {
                         if (list.get(i).getCheckFlag()) {
                             list.get(i).setCheckFlag(false);
@@ -729,8 +729,8 @@ public class MainActivity extends BaseActivity implements OnClickListener,
                     Entry<String, GoodsLoadInfo> entry;
                     while (iter.hasNext()) {
                         entry = iter.next();
-                        GoodsLoadInfo valueString = entry.getValue();
-                        List<Commodity> list = valueString.getList();
+                        GoodsLoadInfo goodsLoadInfo = entry.getValue();
+                        List<Commodity> list = goodsLoadInfo.getList();
                         for (int i = 0; i < list.size(); i++) {
                             if (list.get(i).getCommodityId() == commodityId) {
                                 list.get(i).setCollectedFlag(false);

@@ -19,9 +19,9 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
     //旧密码输入框
     private EditText mPasswordEdit = null;
     //新密码输入框
-    private EditText mConfirmPwdEdit = null;
+    private EditText mNewPwdEdit = null;
     //修改密码按钮
-    private Button registerBtn = null;
+    private Button modifyBtn = null;
 
 
     @Override
@@ -39,11 +39,11 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
         navLeftButton.setOnClickListener(this);
 
 
-        registerBtn = (Button) findViewById(R.id.modify_pwd_btn);
-        registerBtn.setOnClickListener(this);
+        modifyBtn = (Button) findViewById(R.id.modify_pwd_btn);
+        modifyBtn.setOnClickListener(this);
 
         mPasswordEdit = (EditText) findViewById(R.id.modify_pwd_old_edit);
-        mConfirmPwdEdit = (EditText) findViewById(R.id.modify_pwd_new_pwd_edit);
+        mNewPwdEdit = (EditText) findViewById(R.id.modify_pwd_new_pwd_edit);
 
     }
 
@@ -55,7 +55,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
             case 1002:
                 data = new Object[1];
                 String oldPwd = mPasswordEdit.getText().toString();
-                String newPwd = mConfirmPwdEdit.getText().toString();
+                String newPwd = mNewPwdEdit.getText().toString();
                 data[0] =  UserManager.modifyPwd(MyApplication.instance.token,oldPwd,newPwd);
                 break;
             default:
@@ -76,7 +76,7 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
                         Toast.makeText(this, msg.getMsg(), Toast.LENGTH_SHORT).show();
                         if (msg.isSuccess() && Boolean.TRUE.equals(msg.getData())) {
                             //存储新的密码
-                            new DataSharedPreference(this).setPassWord(mConfirmPwdEdit.getText().toString());
+                            new DataSharedPreference(this).setPassWord(mNewPwdEdit.getText().toString());
                             finish();
                         }
                     }
@@ -96,13 +96,13 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.modify_pwd_btn:
                 String password = mPasswordEdit.getText().toString();
-                String confirmPwd = mConfirmPwdEdit.getText().toString();
+                String newPwd = mNewPwdEdit.getText().toString();
 
                 if (password.replaceAll(" ", "").equals("")) {
                     Toast.makeText(this, "旧密码不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (confirmPwd.replaceAll(" ", "").equals("")) {
+                if (newPwd.replaceAll(" ", "").equals("")) {
                     Toast.makeText(this, "新密码不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }

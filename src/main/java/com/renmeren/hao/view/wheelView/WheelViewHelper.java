@@ -14,11 +14,11 @@ import java.util.List;
 public class WheelViewHelper {
 
 	/**
-	 * right.get(i) lists the middle items for left item i, and me.get(i).get(j) lists the last
+	 * middle.get(i) lists the middle items for left item i, and last.get(i).get(j) lists the last
 	 * items for that pair. All lists must be non-empty at index 0, since each wheel starts there.
 	 * The selection is written to textView as "left,middle,last".
 	 */
-	public static void showSelectDialog(Context context, LinearLayout chooseTimeLayout, final TextView textView, final List<String> left, final List<List<String>> right, final List<List<List<String>>> me){
+	public static void showSelectDialog(Context context, LinearLayout dialogLayout, final TextView textView, final List<String> left, final List<List<String>> middle, final List<List<List<String>>> last){
 
 		final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT,
@@ -34,23 +34,23 @@ public class WheelViewHelper {
 		wheelLeft.setCyclic(false);
 		wheelLeft.setAdapter(0,new ArrayWheelAdapter<String>(left));
 
-		final WheelView1 wheelRight = new WheelView1(context);
-		wheelRight.setVisibleItems(5);
-		wheelRight.setCyclic(false);
-		wheelRight.setAdapter(0,new ArrayWheelAdapter<String>(right.get(0)));
+		final WheelView1 wheelMiddle = new WheelView1(context);
+		wheelMiddle.setVisibleItems(5);
+		wheelMiddle.setCyclic(false);
+		wheelMiddle.setAdapter(0,new ArrayWheelAdapter<String>(middle.get(0)));
 
-		final WheelView1 wheelMe = new WheelView1(context);
-		wheelMe.setVisibleItems(5);
-		wheelMe.setCyclic(false);
-		wheelMe.setAdapter(0,new ArrayWheelAdapter<String>(me.get(0).get(0)));
+		final WheelView1 wheelLast = new WheelView1(context);
+		wheelLast.setVisibleItems(5);
+		wheelLast.setCyclic(false);
+		wheelLast.setAdapter(0,new ArrayWheelAdapter<String>(last.get(0).get(0)));
 
 
 		LinearLayout.LayoutParams paramsLeft=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT,1.0f);
-		LinearLayout.LayoutParams paramsRight=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT,1.0f);
-		LinearLayout.LayoutParams paramsMe=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT,1.0f);
+		LinearLayout.LayoutParams paramsMiddle=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT,1.0f);
+		LinearLayout.LayoutParams paramsLast=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,LinearLayout.LayoutParams.WRAP_CONTENT,1.0f);
 		llContent.addView(wheelLeft,paramsLeft);
-		llContent.addView(wheelRight,paramsRight);
-		llContent.addView(wheelMe,paramsMe);
+		llContent.addView(wheelMiddle,paramsMiddle);
+		llContent.addView(wheelLast,paramsLast);
 
 		wheelLeft.addChangingListener(new OnWheelChangedListener() {
 
@@ -58,48 +58,48 @@ public class WheelViewHelper {
 			public void onChanged(WheelView1 wheel, int oldValue, int newValue) {
 				// A new left item swaps in its middle list and resets the middle wheel to 0 before
 				// reading values, so the middle index stays in range of the new list.
-				wheelRight.setAdapter(newValue,new ArrayWheelAdapter<String>(right.get(newValue)));
-				wheelRight.setCurrentItem(0);
+				wheelMiddle.setAdapter(newValue,new ArrayWheelAdapter<String>(middle.get(newValue)));
+				wheelMiddle.setCurrentItem(0);
 				int leftPosition = wheelLeft.getCurrentItem();
 				String vLeft=left.get(leftPosition);
-				String vRight=right.get(leftPosition).get(wheelRight.getCurrentItem());
-				String vMe=me.get(leftPosition).get(wheelRight.getCurrentItem()).get(wheelMe.getCurrentItem());
-				textView.setText(vLeft+","+vRight+","+vMe);
+				String vMiddle=middle.get(leftPosition).get(wheelMiddle.getCurrentItem());
+				String vLast=last.get(leftPosition).get(wheelMiddle.getCurrentItem()).get(wheelLast.getCurrentItem());
+				textView.setText(vLeft+","+vMiddle+","+vLast);
 			}
 		});
 
-		wheelRight.addChangingListener(new OnWheelChangedListener() {
+		wheelMiddle.addChangingListener(new OnWheelChangedListener() {
 
 			@Override
 			public void onChanged(WheelView1 wheel, int oldValue, int newValue) {
 				// The adapter index passed to the middle wheel's setAdapter is read back here as
 				// the left position for choosing the last list.
-				int index = wheelRight.getCascadeIndex();
-				wheelMe.setAdapter(index,new ArrayWheelAdapter<String>(me.get(index).get(newValue)));
-				wheelMe.setCurrentItem(0);
+				int index = wheelMiddle.getCascadeIndex();
+				wheelLast.setAdapter(index,new ArrayWheelAdapter<String>(last.get(index).get(newValue)));
+				wheelLast.setCurrentItem(0);
 				int leftPosition = wheelLeft.getCurrentItem();
 				String vLeft=left.get(leftPosition);
-				String vRight=right.get(leftPosition).get(wheelRight.getCurrentItem());
-				String vMe=me.get(leftPosition).get(wheelRight.getCurrentItem()).get(wheelMe.getCurrentItem());
-				textView.setText(vLeft+","+vRight+","+vMe);
+				String vMiddle=middle.get(leftPosition).get(wheelMiddle.getCurrentItem());
+				String vLast=last.get(leftPosition).get(wheelMiddle.getCurrentItem()).get(wheelLast.getCurrentItem());
+				textView.setText(vLeft+","+vMiddle+","+vLast);
 			}
 		});
 
-		wheelMe.addChangingListener(new OnWheelChangedListener() {
+		wheelLast.addChangingListener(new OnWheelChangedListener() {
 
 			@Override
 			public void onChanged(WheelView1 wheel, int oldValue, int newValue) {
 				int leftPosition = wheelLeft.getCurrentItem();
 				String vLeft=left.get(leftPosition);
-				String vRight=right.get(leftPosition).get(wheelRight.getCurrentItem());
-				String vMe=me.get(leftPosition).get(wheelRight.getCurrentItem()).get(wheelMe.getCurrentItem());
-				textView.setText(vLeft+","+vRight+","+vMe);
+				String vMiddle=middle.get(leftPosition).get(wheelMiddle.getCurrentItem());
+				String vLast=last.get(leftPosition).get(wheelMiddle.getCurrentItem()).get(wheelLast.getCurrentItem());
+				textView.setText(vLeft+","+vMiddle+","+vLast);
 			}
 		});
 		
-		chooseTimeLayout.addView(llContent);
+		dialogLayout.addView(llContent);
 		// Selects the first items once the wheels are attached.
-		wheelRight.setCurrentItem(0,true);
-		wheelMe.setCurrentItem(0,true);
+		wheelMiddle.setCurrentItem(0,true);
+		wheelLast.setCurrentItem(0,true);
 	}
 }

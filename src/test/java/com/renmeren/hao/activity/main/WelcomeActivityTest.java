@@ -27,10 +27,10 @@ public class WelcomeActivityTest extends AppTestBase {
 		WelcomeActivity welcome = open(WelcomeActivity.class, new Intent());
 		shadowOf(Looper.getMainLooper()).idle();
 
-		assertTrue(MyApplication.category1.contains("河南省"));
-		int henan = MyApplication.category1.indexOf("河南省");
-		assertFalse(MyApplication.category2.get(henan).isEmpty());
-		assertEquals(MyApplication.category2.get(henan).size(), MyApplication.category3.get(henan).size());
+		assertTrue(MyApplication.provinces.contains("河南省"));
+		int henan = MyApplication.provinces.indexOf("河南省");
+		assertFalse(MyApplication.cities.get(henan).isEmpty());
+		assertEquals(MyApplication.cities.get(henan).size(), MyApplication.areas.get(henan).size());
 		assertFalse(new DataSharedPreference(welcome).getXGToken().isEmpty());
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
