@@ -27,8 +27,7 @@ public class UpdataInfoUtil {
     public UpdateApkInfo getUpdataInfo(String urlid) throws Exception {
         HttpURLConnection conn = null;
         try {
-            String path =urlid;
-            conn = (HttpURLConnection) new URL(path.toString()).openConnection();
+            conn = (HttpURLConnection) new URL(urlid).openConnection();
             conn.setConnectTimeout(4000);
             conn.setReadTimeout(4000);
             conn.setRequestMethod("GET");

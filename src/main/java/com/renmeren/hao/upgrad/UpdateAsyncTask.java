@@ -60,8 +60,7 @@ public class UpdateAsyncTask extends AsyncTask<Integer, Integer, String> {
 		if (apkInfo != null) {
 			fileName = savePath + "/"+ apkFileName;
 			file = new File(fileName);
-	     	String ns = Context.NOTIFICATION_SERVICE;
-	    	this.updateNotificationManager = (NotificationManager) mContext.getSystemService(ns);
+	    	this.updateNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 	    	
 	    	this.updateNotification = new Notification();
 	     	

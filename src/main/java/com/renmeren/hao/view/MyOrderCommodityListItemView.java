@@ -204,8 +204,7 @@ public class MyOrderCommodityListItemView extends LinearLayout implements
 		String point = data.getNumCount();
 		mNameTxt.setText(commodityName);
 		// Count shown as a suffix, e.g. getNumCount "3" gives " x3".
-		String string = " x" + point;
-		tvCount.setText(string);
+		tvCount.setText(" x" + point);
 		// Price text such as "￥12.5/kg" when the price is 12.5 and the unit is "kg".
 		mPriceTxt.setText("￥" + price + "/" + data.getUnit());
 	}

@@ -132,8 +132,7 @@ public class AccountActivity extends BaseActivity implements android.view.View.O
 			// This finishes every BaseActivity that has a registered receiver, this one included.
 			// LoginActivity is started afterwards, so it is not caught by the broadcast.
 			sendBroadcast(new Intent(Constant.INTENT_FILTER_STRING_EXIT_ACTIVITY));
-			Intent intent3 = new Intent(this, LoginActivity.class);
-			startActivity(intent3);
+			startActivity(new Intent(this, LoginActivity.class));
 			break;
 
 		}
@@ -153,12 +152,10 @@ public class AccountActivity extends BaseActivity implements android.view.View.O
 			{
 			case R.id.user_info:
 				// 跳转到修改保存用户信息
-				Intent intent4 = new Intent(this, UserInfoActivity.class);
-				startActivity(intent4);
+				startActivity(new Intent(this, UserInfoActivity.class));
 				break;
 			case R.id.my_order:
-				Intent intent6 = new Intent(this, MyOrderListActivity.class);
-				startActivity(intent6);
+				startActivity(new Intent(this, MyOrderListActivity.class));
 				break;
 			case R.id.my_favorite:
 				Intent intentFavorite = new Intent(this, CollectListActivity.class);
@@ -172,8 +169,7 @@ public class AccountActivity extends BaseActivity implements android.view.View.O
 				startActivity(intent);
 				break;
 			case R.id.modi_pwd:
-				Intent intent2 = new Intent(this, ModifyPwdActivity.class);
-				startActivity(intent2);
+				startActivity(new Intent(this, ModifyPwdActivity.class));
 				break;
 			case R.id.system_notice:
 

@@ -229,8 +229,7 @@ public class CollectListActivity extends BaseActivity implements
 					stringBuffer.append(commodity.getNumberInOrder());
 					// Each entry has the form cartId,commodityId,count. For example, cart id "c1",
 					// commodity 42 and count 2 give "c1,42,2".
-					String str = stringBuffer.toString();
-					idAndCount.add(str);
+					idAndCount.add(stringBuffer.toString());
 				}
 			}
 			data[0] = CommodityManager.gotoBuy(MyApplication.instance.token,

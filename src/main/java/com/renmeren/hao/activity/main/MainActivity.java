@@ -378,8 +378,7 @@ public class MainActivity extends BaseActivity implements OnClickListener,
                                 .append(",")
                                 .append(commodity
                                         .getNumberInOrder());
-                        String str = stringBuffer.toString();
-                        idAndCount.add(str);
+                        idAndCount.add(stringBuffer.toString());
                     }
                 }
 

@@ -150,11 +150,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			String password = mPasswordEdit.getText().toString();
 			String confirmPwd = mConfirmPwdEdit.getText().toString();
 			String phone = mPhoneEdit.getText().toString();
-			if (username.toString().replaceAll(" ", "").equals("")) {
+			if (username.replaceAll(" ", "").equals("")) {
 				Toast.makeText(this, "商家名称不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			}
-			else if (password.toString().replaceAll(" ", "").equals("")) {
+			else if (password.replaceAll(" ", "").equals("")) {
 				Toast.makeText(this, "密码不能为空", Toast.LENGTH_SHORT).show();
 				return;
 			} else if (!confirmPwd.equals(password)) {

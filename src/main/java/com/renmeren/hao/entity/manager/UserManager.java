@@ -165,8 +165,7 @@ public class UserManager {
      * @return
      */
     public static String getUserAccount(Context context) {
-        String phoneNumber = new DataSharedPreference(context).getUserName();
-        return phoneNumber;
+        return new DataSharedPreference(context).getUserName();
     }
 
     /**
