@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import shopserver.ShopServer;
 
 /**
- * Base of the job tests: a fresh replacement shop server for each test, reached through the JVM's proxy
+ * Base of the screen tests: a fresh replacement shop server for each test, reached through the JVM's proxy
  * settings, and helpers that drive the app the way its own threads do (worker thread, then main looper).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 17: the update check from the second start, and the download that its dialog starts. */
+/** The update check from the second start, and the download that its dialog starts. */
 public class CheckUpdateAsyncTaskTest extends AppTestBase {
 	/** One storage folder for the whole run: UpdateAsyncTask keeps the path it finds when it is first loaded. */
 	private static final Path SDCARD = Paths.get("target", "sdcard").toAbsolutePath();

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 10 and 11: the account screen, its rows, logout and the user info screen. */
+/** The account screen, its rows, logout and the user info screen. */
 public class AccountActivityTest extends AppTestBase {
 
 	/** Logs in as the user does, then opens the account screen from the favourites menu (我). */

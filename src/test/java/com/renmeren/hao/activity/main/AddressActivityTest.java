@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 8: a new address with the region wheels, and the edit of the saved one. */
+/** A new address with the region wheels, and the edit of the saved one. */
 public class AddressActivityTest extends AppTestBase {
 
 	private AddressActivity openAddress(boolean isNew) {

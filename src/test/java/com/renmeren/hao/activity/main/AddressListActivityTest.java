@@ -17,7 +17,7 @@ import com.renmeren.hao.entity.manager.OrderManager;
 import org.junit.Before;
 import org.junit.Test;
 
-/** Job 9: the address list, opened from the order screen's address row to pick, set the default, delete or modify. */
+/** The address list, opened from the order screen's address row to pick, set the default, delete or modify. */
 public class AddressListActivityTest extends AppTestBase {
 	private OrderSubmitActivity order;
 

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4 (favourites, the home screen) and job 5 (buy) from the favourites. */
+/** The favourites (the home screen), and buying from them. */
 public class CollectListActivityTest extends AppTestBase {
 
 	/** Opens the favourites of the seed user (白菜 1.20, 土豆 1.50, 鸡蛋 4.80) as after a login. */

@@ -20,7 +20,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 16: the notice page. */
+/** The notice page. */
 public class CommonWebActivityTest extends AppTestBase {
 
 	@Test

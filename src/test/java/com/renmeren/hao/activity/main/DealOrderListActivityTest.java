@@ -25,7 +25,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13 and 14: my orders (MyOrderListActivity with the DealOrderListActivity fragment) and the order detail. */
+/** My orders (MyOrderListActivity with the DealOrderListActivity fragment) and the order detail. */
 public class DealOrderListActivityTest extends AppTestBase {
 	private MyOrderListActivity screen;
 

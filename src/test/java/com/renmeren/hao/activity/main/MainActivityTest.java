@@ -32,7 +32,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6 (catalogue) and job 5 (buy) from the catalogue. */
+/** The catalogue, and buying from it. */
 public class MainActivityTest extends AppTestBase {
 
 	private static MainActivity openCatalogue() throws Exception {

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 7: submitting the settled order. */
+/** Submitting the settled order. */
 public class OrderSubmitActivityTest extends AppTestBase {
 
 	/** Puts two 西红柿 (3.00) in the cart, settles them and opens the order screen as the buy flow does. */

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 15: paying an order from the balance, from the 去支付 button of its row in my orders. */
+/** Paying an order from the balance, from the 去支付 button of its row in my orders. */
 public class SubmitPayActivityTest extends AppTestBase {
 
 	/** Orders one bag of rice (65.00, delivery 5.00, balance payment) for wangji through the app's own managers. */

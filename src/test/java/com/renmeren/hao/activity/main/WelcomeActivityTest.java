@@ -19,7 +19,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the start. */
+/** The start. */
 public class WelcomeActivityTest extends AppTestBase {
 
 	@Test

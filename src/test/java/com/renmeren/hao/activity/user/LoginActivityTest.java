@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: log in. */
+/** Log in. */
 public class LoginActivityTest extends AppTestBase {
 
 	private LoginActivity login(String name, String password) {

@@ -16,7 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 12: change password. */
+/** Change password. */
 public class ModifyPwdActivityTest extends AppTestBase {
 	private ModifyPwdActivity screen;
 

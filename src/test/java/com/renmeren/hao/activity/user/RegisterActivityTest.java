@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 3: register, from the login screen's register button. */
+/** Register, from the login screen's register button. */
 public class RegisterActivityTest extends AppTestBase {
 
 	private RegisterActivity openFromLogin() throws Exception {
