@@ -286,10 +286,10 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 				break;
 			case Constant.MESSAGE_ID_DELETE_ADDRESS:
 				if(objects[0] != null){
-					Msg msg3 = (Msg)objects[0];
-					if(msg3.isSuccess()){
-						boolean result3 = (Boolean)msg3.getData();
-						if(result3){
+					Msg deleteMsg = (Msg)objects[0];
+					if(deleteMsg.isSuccess()){
+						boolean isDeleted = (Boolean)deleteMsg.getData();
+						if(isDeleted){
 							Toast.makeText(this, "地址删除成功", Toast.LENGTH_SHORT).show();
 							
 							Intent intent = new Intent(AddressActivity.this,AddressListActivity.class);
@@ -320,8 +320,8 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 				}
 				
 				if(objects[0] != null){
-					boolean result2 = (Boolean)objects[0];
-					if(result2){
+					boolean isUpdated = (Boolean)objects[0];
+					if(isUpdated){
 						
 						Toast.makeText(this, "操作成功", Toast.LENGTH_SHORT).show();
 						String detailAddress = mDetailAddressEdit.getText().toString();
@@ -361,8 +361,8 @@ public class AddressActivity extends BaseActivity implements View.OnClickListene
 					mDialog.onlyEndLoadAnimation();
 				}
 				
-				Msg msg2 = (Msg)objects[0];
-				if(msg2.isSuccess()){
+				Msg defaultMsg = (Msg)objects[0];
+				if(defaultMsg.isSuccess()){
 					
 					Toast.makeText(this, "操作成功", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent();

@@ -471,29 +471,29 @@ public class MainActivity extends BaseActivity implements OnClickListener,
                 case Constant.MESSAGE_ID_GO_TO_BUY:
                     mDialog.onlyEndLoadAnimation();
                     if (data[0] != null) {
-                        Msg msg1 = (Msg) data[0];
-                        if (msg1.isSuccess()) {
+                        Msg buyMsg = (Msg) data[0];
+                        if (buyMsg.isSuccess()) {
                             Intent intent = new Intent(this,
                                     OrderSubmitActivity.class);
                             Bundle bundle = new Bundle();
                             bundle.putSerializable(Constant.INTENT_BUNDLE_KEY_ORDER_SUBMIT_ID_INFO,
-                                    msg1);
+                                    buyMsg);
                             intent.putExtras(bundle);
                             startActivity(intent);
                         } else {
-                            Toast.makeText(this, msg1.getMsg(),
+                            Toast.makeText(this, buyMsg.getMsg(),
                                     Toast.LENGTH_SHORT).show();
                         }
                     }
                     break;
                 case Constant.MESSAGE_ID_GET_COMMODIYCLASSFICATION:
                     if (data[0] != null) {
-                        Msg msg1 = (Msg) data[0];
-                        if (msg1.isSuccess()) {
+                        Msg classifyMsg = (Msg) data[0];
+                        if (classifyMsg.isSuccess()) {
                             Toast.makeText(this,
                                     "请您在24点之前下单", Toast.LENGTH_LONG)
                                     .show();
-                            Object[] resultData = (Object[]) msg1.getData();
+                            Object[] resultData = (Object[]) classifyMsg.getData();
                             mCommodityClassifications = (List<Classification>) resultData[0];
                             // The server result supplies the classification list and the cache map
                             // together, so cached pages from before are dropped.
@@ -572,10 +572,10 @@ public class MainActivity extends BaseActivity implements OnClickListener,
                 case Constant.MESSAGE_ID_COLLECT_OR_UNCOLLECT_COMMODITY:
                     mDialog.onlyEndLoadAnimation();
                     if (data[0] != null) {
-                        Msg msg1 = (Msg) data[0];
-                        Toast.makeText(this, msg1.getMsg(),
+                        Msg collectMsg = (Msg) data[0];
+                        Toast.makeText(this, collectMsg.getMsg(),
                                 Toast.LENGTH_SHORT).show();
-                        if (msg1.isSuccess()) {
+                        if (collectMsg.isSuccess()) {
                             mRightAdapter.notifyDataSetChanged();
                         }
                     }

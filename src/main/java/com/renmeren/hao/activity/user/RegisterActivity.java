@@ -89,10 +89,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			Object[] data = (Object[]) params;
 			switch (messageId) {
 			case Constant.MESSAGE_ID_LOGIN:
-				Msg msg2 = (Msg) data[0];
-				if (msg2.isSuccess()) {
+				Msg loginMsg = (Msg) data[0];
+				if (loginMsg.isSuccess()) {
 
-					User user = (User) msg2.getData();
+					User user = (User) loginMsg.getData();
 					String token = user.getId();
 
 					new DataSharedPreference(this).setToken(Integer.valueOf(token));
@@ -110,7 +110,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					finish();
 
 				} else {
-					Toast.makeText(this, msg2.getMsg(), 2000).show();
+					Toast.makeText(this, loginMsg.getMsg(), 2000).show();
 				}
 				break;
 			case Constant.MESSAGE_ID_REGISTER:
