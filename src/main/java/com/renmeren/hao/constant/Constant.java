@@ -106,10 +106,9 @@ public class Constant {
 	 */
 	public final static String mailbox = "^[\\w-]+(\\.[\\w-]+)*@[\\w-]+(\\.[\\w-]+)+$";
 	/**
-	 * Requires one or more 1s, then one or more of the listed digits (the commas in the class also
-	 * match a literal comma), then exactly nine digits.
+	 * An eleven-digit mobile number: 1, then one of 3, 4, 5, 7 or 8, then nine digits.
 	 */
-	public static final String phone = "^[1]+[3,4,5,7,8]+\\d{9}";
+	public static final String phone = "^1[34578]\\d{9}$";
 
 	/**
 	 * The two lookaheads reject all-digit and all-letter input, so 1 to 32 characters with at

@@ -160,7 +160,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			} else if (!confirmPwd.equals(password)) {
 				Toast.makeText(this, "确认密码不正确", Toast.LENGTH_SHORT).show();
 				return;
-			} else if (!phone.matches("^1[34578]\\d{9}$")) {
+			} else if (!phone.matches(Constant.phone)) {
 				Toast.makeText(this, "手机号不正确", Toast.LENGTH_SHORT).show();
 				return;
 			}
