@@ -76,7 +76,6 @@ public class TextButtonDialog extends Dialog {
 		getWindow().getAttributes().width = dm.widthPixels - 100;
 		getWindow().getAttributes().dimAmount = 0.3f; // 设置背景遮罩成30%透明度
 		getWindow().getAttributes().y=-dm.heightPixels*1/10;
-		mBtnCancel.setVisibility(isSingleButton ? View.GONE : View.VISIBLE);
 		setCancelable(false); // 后退按钮无法取消对话框
 		setCanceledOnTouchOutside(false); // 点击框外不会关闭对话框
 	}
