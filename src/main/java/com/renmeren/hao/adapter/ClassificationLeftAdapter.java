@@ -75,16 +75,9 @@ public class ClassificationLeftAdapter extends BaseAdapter
 		}
 	
 		simpleTxtImg.setData(mDataList.get(position));
+		// A row with no icon URL shows the placeholder, so a recycled view drops the previous icon.
 		String imgUrl = mDataList.get(position).getIconUrl();
-		if (imgUrl != null && !"".equals(imgUrl)) 
-		{
-			mImageLoaders.DisplayImage(imgUrl, simpleTxtImg.mImageView,R.drawable.image_frame);
-		} 
-		else
-		{
-			// A row with no icon URL shows the placeholder, so a recycled view drops the previous icon.
-			mImageLoaders.DisplayImage(null, simpleTxtImg.mImageView,R.drawable.image_frame);
-		}
+		mImageLoaders.DisplayImage(imgUrl, simpleTxtImg.mImageView,R.drawable.image_frame);
 
 		// A selected position of -1 means nothing was chosen yet, in which case row 0 is shown as
 		// selected.
