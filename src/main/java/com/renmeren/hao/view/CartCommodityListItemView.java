@@ -129,18 +129,7 @@ public class CartCommodityListItemView extends RelativeLayout {
 
 			@Override
 			public void onClick(View v) {
-				// An empty field or non-numeric text such as a lone "." counts as 0.
-				float buyCount;
-				String buyCountStr = mCountEdit.getText().toString();//获取商品的数量
-				if (buyCountStr.equals("")) {
-					buyCount = 0;
-				} else {
-					try {
-						buyCount = Float.parseFloat(buyCountStr);//字符串转换成数值
-					} catch (NumberFormatException e) {
-						buyCount = 0;
-					}
-				}
+				float buyCount = getCountInEdit();//获取商品的数量
 				//数量递减
 				if (buyCount>1) {
 					buyCount -= 1;
@@ -156,17 +145,7 @@ public class CartCommodityListItemView extends RelativeLayout {
 
 			@Override
 			public void onClick(View v) {
-				float buyCounts;
-				String buyCountstring = mCountEdit.getText().toString();
-				if (buyCountstring.equals("")) {
-					buyCounts = 0;
-				} else {
-					try {
-						buyCounts = Float.parseFloat(buyCountstring);
-					} catch (NumberFormatException e) {
-						buyCounts = 0;
-					}
-				}
+				float buyCounts = getCountInEdit();
 				//数量递增
 				buyCounts += 1;
 				
@@ -248,6 +227,18 @@ public class CartCommodityListItemView extends RelativeLayout {
 		});
 	}
 	
+	/**
+	 * The count in the field for - and +; an empty field or non-numeric text such as a lone "."
+	 * counts as 0.
+	 */
+	private float getCountInEdit() {
+		try {
+			return Float.parseFloat(mCountEdit.getText().toString());//字符串转换成数值
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	/**
 	 * 商品的详细信息都显示出来
 	 * @param data
